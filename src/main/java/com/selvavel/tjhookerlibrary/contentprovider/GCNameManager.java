@@ -303,7 +303,7 @@ public class GCNameManager {
 			 	ContentValues val = new ContentValues();
 					val.put(ContactsContract.Contacts._ID , cur.getString(cur.getColumnIndexOrThrow("_id")));      	
 			    val.put("GCName", nickName);
-			    val.put("Lookupkey", cur.getString(cur.getColumnIndexOrThrow("lookup")));
+			    val.put("Lookupkey", cur.getString(cur.getColumnIndexOrThrow("Lookupkey")));
 			    cr.insert(uriTo, val);
 		 	}
 		   

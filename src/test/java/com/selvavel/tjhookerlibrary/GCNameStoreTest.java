@@ -1,0 +1,124 @@
+package com.selvavel.tjhookerlibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.selvavel.tjhookerlibrary.contentprovider.GCNameManager;
+import com.selvavel.tjhookerlite.contentprovider.GCNameProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class GCNameStoreTest {
+
+	private final Context ctx = RuntimeEnvironment.getApplication();
+	private final ContentResolver cr = ctx.getContentResolver();
+
+	private void insert(long id, String name, String lookup) {
+		ContentValues v = new ContentValues();
+		v.put("_id", id);
+		v.put("GCName", name);
+		v.put("Lookupkey", lookup);
+		cr.insert(GCNameProvider.CONTENT_URI, v);
+	}
+
+	private String nameOf(long id) {
+		Cursor c = cr.query(GCNameProvider.CONTENT_URI, null, "_id = ?", new String[] { String.valueOf(id) }, null);
+		String name = c.moveToFirst() ? c.getString(c.getColumnIndex("GCName")) : null;
+		c.close();
+		return name;
+	}
+
+	@Test
+	public void providerInsertsQueriesUpdatesAndDeletes() {
+		insert(7, "Hooker1", "lk7");
+		insert(8, "Hooker2", "lk8");
+
+		assertEquals("Hooker1", nameOf(7));
+		Cursor byName = cr.query(GCNameProvider.CONTENT_URI, null, "GCName = ?", new String[] { "Hooker2" }, null);
+		assertTrue(byName.moveToFirst());
+		assertEquals(8, byName.getLong(byName.getColumnIndex("_id")));
+		byName.close();
+
+		ContentValues v = new ContentValues();
+		v.put("GCName", "Hooker1b");
+		assertEquals(1, cr.update(GCNameProvider.CONTENT_URI, v, "_id = ?", new String[] { "7" }));
+		assertEquals("Hooker1b", nameOf(7));
+
+		assertEquals(1, cr.delete(GCNameProvider.CONTENT_URI, "GCName = ?", new String[] { "Hooker2" }));
+		assertEquals(null, nameOf(8));
+	}
+
+	@Test
+	public void managerSavesUpdatesAndDropsUnknownNickname() {
+		GCNameManager m = new GCNameManager(GCNameProvider.CONTENT_URI, "TJHookerLite");
+		assertEquals(0, m.saveGCNickname(ctx, "5", "Hooker5", "lk5"));
+		assertTrue(m.isIdExists(ctx, 5));
+		assertEquals(0, m.saveGCNickname(ctx, "5", "Hooker5neu", "lk5"));
+		assertEquals("Hooker5neu", m.getGCName(ctx, 5));
+		assertEquals(Arrays.asList("Hooker5neu"), m.getAllGCName(ctx));
+		assertEquals("unbekannt", m.getGCName(ctx, 6));
+	}
+
+	/** The phone's contacts, answering a lookup key with the contact's current id. */
+	public static class LookupContacts extends ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] { "_id", "lookup" });
+			String key = uri.getPathSegments().get(2);
+			if (key.startsWith("lk"))
+				c.addRow(new Object[] { "10" + key.substring(2), key });
+			return c;
+		}
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues v) { return null; }
+		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	public void exportWritesTheFileAndImportReadsItBackUnderTheContactsCurrentIds() throws Exception {
+		Robolectric.setupContentProvider(LookupContacts.class, "com.android.contacts");
+		GCNameManager m = new GCNameManager(GCNameProvider.CONTENT_URI, "TJHookerLite");
+		insert(1, "Hooker1", "lk1");
+		insert(2, "Hooker2", "lk2");
+
+		assertTrue(m.exportNicknames(ctx));
+		File f = new File(Environment.getExternalStorageDirectory(), "TJHookerExport.tje");
+		assertEquals(Arrays.asList("Hooker1;lk1", "Hooker2;lk2"), Files.readAllLines(f.toPath(), StandardCharsets.UTF_8));
+
+		cr.delete(GCNameProvider.CONTENT_URI, null, null);
+		assertTrue(m.importNicknames(ctx));
+		assertEquals("Hooker1", nameOf(101));
+		assertEquals("Hooker2", nameOf(102));
+		assertFalse(m.isIdExists(ctx, 1));
+	}
+
+	@Test
+	public void importWithoutExportFileChangesNothing() {
+		new File(Environment.getExternalStorageDirectory(), "TJHookerExport.tje").delete();
+		insert(3, "Hooker3", "lk3");
+		assertTrue(new GCNameManager(GCNameProvider.CONTENT_URI, "TJHookerLite").importNicknames(ctx));
+		assertEquals("Hooker3", nameOf(3));
+	}
+}
