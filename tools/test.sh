@@ -2,4 +2,5 @@
 # The test command: builds the app and runs its tests under Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")/.."
+sh stubs/start.sh
 mvn -B -ntp test

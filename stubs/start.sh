@@ -1,0 +1,17 @@
+#!/bin/sh
+# Starts the stand-in servers (stubs/server) in the background on 127.0.0.1:80 and :443, unless they
+# already answer. Makes the self-signed key for https (stubs/stub.jks, not committed) on first use.
+cd "$(dirname "$0")/.."
+if curl -sf http://127.0.0.1/_state >/dev/null 2>&1; then exit 0; fi
+ks=stubs/stub.jks
+[ -f $ks ] || keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stub-server \
+  -ext SAN=dns:api.groundspeak.com,dns:www.geocaching.com,dns:sos-server.example,dns:www.feedback-server.example \
+  -keystore $ks -storetype JKS -storepass stubpass -keypass stubpass >/dev/null 2>&1
+mkdir -p target/stubs
+javac -nowarn -d target/stubs/classes stubs/server/*.java || exit 1
+nohup java -cp target/stubs/classes StubServer $ks stubpass > target/stubs/server.log 2>&1 &
+for i in $(seq 1 50); do
+  curl -sf http://127.0.0.1/_state >/dev/null 2>&1 && exit 0
+  sleep 0.2
+done
+echo "stand-in servers did not start:" >&2; cat target/stubs/server.log >&2; exit 1
