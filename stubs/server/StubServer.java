@@ -1,4 +1,5 @@
-// Stand-in servers for what this app talks to and cannot reach here: the TJ backend (TJBackend.java).
+// Stand-in servers for what this app talks to and cannot reach here: the TJ backend (TJBackend.java),
+// the Geocaching Live API and its OAuth sign-in (LiveApi.java, data set livedata.json).
 // Listens on 127.0.0.1:80 (http) and :443 (https, key from the keystore given as argument); the hosts
 // file stubs/hosts points the app's host names at 127.0.0.1. GET /_state shows the TJ backend's state;
 // POST /_down (true/false) lets a test take the services down.
@@ -20,10 +21,12 @@ import javax.net.ssl.SSLContext;
 
 public class StubServer {
     static final TJBackend tj = new TJBackend();
+    static LiveApi live;
     /** POST /_down with "true" makes every service answer 503 (a server that is down), "false" ends it. */
     static volatile boolean down;
 
     public static void main(String[] args) throws Exception {
+        live = new LiveApi(java.nio.file.Path.of(args[2]));
         char[] pass = args[1].toCharArray();
         KeyStore ks = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(args[0])) { ks.load(in, pass); }
@@ -51,6 +54,17 @@ public class StubServer {
             if (path.equals("/_state")) answer = tj.state();
             else if (path.equals("/_down")) { down = body.trim().equals("true"); answer = Json.obj("down", down); }
             else if (down) answer = null;
+            else if (path.startsWith("/LiveV6/Geocaching.svc/"))
+                answer = live.handle(path.substring(path.lastIndexOf('/') + 1), params(ex.getRequestURI().getRawQuery()), Json.parse(body));
+            else if (path.equals("/OAuth/mobileoauth.ashx")) {
+                StringBuilder redirect = new StringBuilder();
+                String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).replaceFirst("^OAuth ", "");
+                String form = live.oauth(ex.getRequestMethod(), params(ex.getRequestURI().getRawQuery()), params(auth.replaceAll("\"", "").replaceAll(",\\s*", "&")), redirect);
+                if (form == null) send(ex, 401, "text/plain", "oauth_problem=token_rejected");
+                else if (redirect.length() > 0) { ex.getResponseHeaders().set("Location", redirect.toString()); send(ex, 302, "text/plain", ""); }
+                else send(ex, 200, "application/x-www-form-urlencoded", form);
+                return;
+            }
             else if (path.startsWith("/APP_tjhooker/json/") || path.startsWith("/APP_feedback/json/"))
                 answer = tj.handle(path.substring(path.lastIndexOf('/') + 1), Json.parse(body));
             if (answer == null && down) send(ex, 503, "text/plain", "down");
@@ -60,6 +74,18 @@ public class StubServer {
             e.printStackTrace();
             try { send(ex, 500, "text/plain", String.valueOf(e)); } catch (Exception ignored) { }
         }
+    }
+
+    /** key=value pairs of a query string or form, URL-decoded. */
+    static java.util.Map<String, String> params(String raw) {
+        java.util.Map<String, String> m = new java.util.HashMap<>();
+        if (raw == null) return m;
+        for (String kv : raw.replaceFirst("^\\?+", "").split("&")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) m.put(java.net.URLDecoder.decode(kv.substring(0, eq), StandardCharsets.UTF_8),
+                    java.net.URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return m;
     }
 
     static void send(HttpExchange ex, int code, String type, String text) throws java.io.IOException {
