@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
+import android.content.ContentProviderOperation;
+import android.content.ContentUris;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+
+import stubs.contacts.ContactsProviderStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class GCNameStoreTest {
@@ -80,38 +83,44 @@ public class GCNameStoreTest {
 		assertEquals("unbekannt", m.getGCName(ctx, 6));
 	}
 
-	/** The phone's contacts, answering a lookup key with the contact's current id. */
-	public static class LookupContacts extends ContentProvider {
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] { "_id", "lookup" });
-			String key = uri.getPathSegments().get(2);
-			if (key.startsWith("lk"))
-				c.addRow(new Object[] { "10" + key.substring(2), key });
-			return c;
-		}
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues v) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	/** Puts a contact into the phone's contacts (the stand-in provider); returns its id. */
+	private long phoneContact(String name) throws Exception {
+		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
+		ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).build());
+		ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+				.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+				.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+				.withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name).build());
+		return ContentUris.parseId(cr.applyBatch(ContactsContract.AUTHORITY, ops)[0].uri);
+	}
+
+	private String lookupKey(long id) {
+		Cursor c = cr.query(ContactsContract.Contacts.CONTENT_URI, null, "_id = ?", new String[] { String.valueOf(id) }, null);
+		c.moveToFirst();
+		String key = c.getString(c.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
+		c.close();
+		return key;
 	}
 
 	@Test
 	public void exportWritesTheFileAndImportReadsItBackUnderTheContactsCurrentIds() throws Exception {
-		Robolectric.setupContentProvider(LookupContacts.class, "com.android.contacts");
+		Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
 		GCNameManager m = new GCNameManager(GCNameProvider.CONTENT_URI, "TJHookerLite");
-		insert(1, "Hooker1", "lk1");
-		insert(2, "Hooker2", "lk2");
+		long anna = phoneContact("Anna Berg"), bert = phoneContact("Bert Tal");
+		// the store still holds old ids: import looks the contacts up by their lookup keys
+		insert(91, "Hooker1", lookupKey(anna));
+		insert(92, "Hooker2", lookupKey(bert));
 
 		assertTrue(m.exportNicknames(ctx));
 		File f = new File(Environment.getExternalStorageDirectory(), "TJHookerExport.tje");
-		assertEquals(Arrays.asList("Hooker1;lk1", "Hooker2;lk2"), Files.readAllLines(f.toPath(), StandardCharsets.UTF_8));
+		assertEquals(Arrays.asList("Hooker1;" + lookupKey(anna), "Hooker2;" + lookupKey(bert)),
+				Files.readAllLines(f.toPath(), StandardCharsets.UTF_8));
 
 		cr.delete(GCNameProvider.CONTENT_URI, null, null);
 		assertTrue(m.importNicknames(ctx));
-		assertEquals("Hooker1", nameOf(101));
-		assertEquals("Hooker2", nameOf(102));
-		assertFalse(m.isIdExists(ctx, 1));
+		assertEquals("Hooker1", nameOf(anna));
+		assertEquals("Hooker2", nameOf(bert));
+		assertFalse(m.isIdExists(ctx, 91));
 	}
 
 	@Test

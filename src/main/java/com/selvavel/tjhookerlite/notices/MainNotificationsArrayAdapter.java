@@ -367,10 +367,6 @@ public class MainNotificationsArrayAdapter extends BaseAdapter implements Runnab
 				switch(msg.what)
 				{
 					case 0:
-						Button b= (Button)view.findViewById(R.id.notification_annehmen);
-						b.setVisibility(View.INVISIBLE);
-						b= (Button)view.findViewById(R.id.notification_ablehnen);
-						b.setVisibility(View.INVISIBLE);
 						Dialogs.helpDialog(_context, res.getString(R.string.consearch_infotitel),
 	       						res.getString(R.string.consearch_infotext), 
 	       						res.getDrawable(R.drawable.information));

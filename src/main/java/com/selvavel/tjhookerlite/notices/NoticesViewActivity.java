@@ -22,7 +22,7 @@ import com.selvavel.tjhookerlibrary.server.TJServerNotices;
 import com.selvavel.tjhookerlibrary.types.Notifications;
 import com.selvavel.tjhookerlite.MainHelpActivity;
 import com.selvavel.tjhookerlite.R;
-import com.selvavel.tjhookerlite.adapter.MainNotificationsArrayAdapter;
+import com.selvavel.tjhookerlite.notices.MainNotificationsArrayAdapter;
 import com.selvavel.tjhookerlite.defaults.Properties;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
