@@ -62,7 +62,7 @@ public class ContactsProviderStandIn extends ContentProvider {
             } else if (path.size() >= 2) {
                 selection = and(selection, "_id = " + Long.parseLong(path.get(1)));
                 if (path.size() == 3 && path.get(2).equals("photo")) {
-                    return db.rawQuery("SELECT _id, data15 FROM data WHERE raw_contact_id = ? AND mimetype = 'vnd.android.cursor.item/photo'",
+                    return db.rawQuery("SELECT data15 FROM data WHERE raw_contact_id = ? AND mimetype = 'vnd.android.cursor.item/photo'",
                             new String[] {path.get(1)});
                 }
             }

@@ -107,7 +107,7 @@ public class ContactSaveActivity extends Activity {
 
 				SharedPreferences settings = getSharedPreferences("TJHookerLite", 0);
 				
-				if(settings.getString("ContactSortOrder","Name, Vorname").equals("Name, Vorname"))
+				if(settings.getString("ContactOrder","NameVorname").equals("NameVorname"))
 					contact.setDisplayName(contact.getLastName().trim() + " " + contact.getFirstName().trim());
 				else
 					contact.setDisplayName(contact.getFirstName().trim() + " " + contact.getLastName().trim());

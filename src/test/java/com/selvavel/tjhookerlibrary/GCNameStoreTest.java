@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProviderOperation;
-import android.content.ContentUris;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
-import android.provider.ContactsContract;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,16 +17,13 @@ import com.selvavel.tjhookerlite.contentprovider.GCNameProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import com.selvavel.PhoneBook;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-
-import stubs.contacts.ContactsProviderStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class GCNameStoreTest {
@@ -83,37 +77,18 @@ public class GCNameStoreTest {
 		assertEquals("unbekannt", m.getGCName(ctx, 6));
 	}
 
-	/** Puts a contact into the phone's contacts (the stand-in provider); returns its id. */
-	private long phoneContact(String name) throws Exception {
-		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
-		ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).build());
-		ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-				.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-				.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-				.withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name).build());
-		return ContentUris.parseId(cr.applyBatch(ContactsContract.AUTHORITY, ops)[0].uri);
-	}
-
-	private String lookupKey(long id) {
-		Cursor c = cr.query(ContactsContract.Contacts.CONTENT_URI, null, "_id = ?", new String[] { String.valueOf(id) }, null);
-		c.moveToFirst();
-		String key = c.getString(c.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
-		c.close();
-		return key;
-	}
-
 	@Test
 	public void exportWritesTheFileAndImportReadsItBackUnderTheContactsCurrentIds() throws Exception {
-		Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
+		PhoneBook.reset();
 		GCNameManager m = new GCNameManager(GCNameProvider.CONTENT_URI, "TJHookerLite");
-		long anna = phoneContact("Anna Berg"), bert = phoneContact("Bert Tal");
+		long anna = PhoneBook.add(ctx, "Anna", "Berg", null, null), bert = PhoneBook.add(ctx, "Bert", "Tal", null, null);
 		// the store still holds old ids: import looks the contacts up by their lookup keys
-		insert(91, "Hooker1", lookupKey(anna));
-		insert(92, "Hooker2", lookupKey(bert));
+		insert(91, "Hooker1", PhoneBook.lookupKey(ctx, anna));
+		insert(92, "Hooker2", PhoneBook.lookupKey(ctx, bert));
 
 		assertTrue(m.exportNicknames(ctx));
 		File f = new File(Environment.getExternalStorageDirectory(), "TJHookerExport.tje");
-		assertEquals(Arrays.asList("Hooker1;" + lookupKey(anna), "Hooker2;" + lookupKey(bert)),
+		assertEquals(Arrays.asList("Hooker1;" + PhoneBook.lookupKey(ctx, anna), "Hooker2;" + PhoneBook.lookupKey(ctx, bert)),
 				Files.readAllLines(f.toPath(), StandardCharsets.UTF_8));
 
 		cr.delete(GCNameProvider.CONTENT_URI, null, null);

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-import stubs.contacts.ContactsProviderStandIn;
+import com.selvavel.PhoneBook;
 
 /** The notices screen and adding a contact from a notice, against the TJ backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class NoticesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
+		PhoneBook.reset();
 		me = StandIns.nickname("Ich");
 		alf = StandIns.nickname("Alf");
 		bea = StandIns.nickname("Bea");

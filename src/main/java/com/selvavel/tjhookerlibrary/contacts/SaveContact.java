@@ -301,10 +301,7 @@ public class SaveContact {
 									.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))
 							.trim().toUpperCase();
 
-					if (existName.equals(name.trim().toUpperCase())
-							&& cur.getString(
-									cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))
-									.equals("1")) {
+					if (existName.equals(name.trim().toUpperCase())) {
 						result[0] = cur
 								.getString(cur
 										.getColumnIndex(ContactsContract.Contacts._ID));

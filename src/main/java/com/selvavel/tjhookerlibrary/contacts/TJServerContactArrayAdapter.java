@@ -127,7 +127,7 @@ public class TJServerContactArrayAdapter extends BaseAdapter implements
 						Date date = new Date();
 						DateConverter dc = new DateConverter();
 						Contacts con = new Contacts();
-						con = (Contacts) _list.get(pos);
+						con = (Contacts) _list.get((Integer) v.getTag());
 						object.put("notice_from", _gcname);
 						object.put("notice_to", con.getGCName());
 						// ---erstellen des JSON-Objektes und füllen mit den
@@ -160,6 +160,7 @@ public class TJServerContactArrayAdapter extends BaseAdapter implements
 
 		ViewHolder holder = (ViewHolder) view.getTag();
 
+		holder.contact.setTag(position);
 		holder.username.setText(_list.get(position).getDisplayName());
 		holder.gcname.setText(_list.get(position).getGCName());
 		holder.id.setText(_list.get(position).getID());
