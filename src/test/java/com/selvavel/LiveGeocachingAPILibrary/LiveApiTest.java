@@ -156,10 +156,11 @@ public class LiveApiTest {
 		assertEquals(2, d.GetAttributes().size());
 
 		long now = System.currentTimeMillis();
+		int logged = api.GetUsersGeocacheLogs(BASIC, "2", "Sparfuchs", 0, now + 86400000L, now - 86400000L, 100, false).size();
 		assertEquals("", api.setCacheLogData(BASIC, "GC2DEF", "2", now, "Gefunden mit TJ Hooker"));
-		List<UsersGeocacheLogs> logs = api.GetUsersGeocacheLogs(BASIC, "2", "Sparfuchs", 0, now + 86400000L, now - 86400000L, 10, false);
-		assertEquals(1, logs.size());
-		assertEquals("GC2DEF", logs.get(0).getCacheCode());
+		List<UsersGeocacheLogs> logs = api.GetUsersGeocacheLogs(BASIC, "2", "Sparfuchs", 0, now + 86400000L, now - 86400000L, 100, false);
+		assertEquals(logged + 1, logs.size());
+		assertEquals("GC2DEF", logs.get(logs.size() - 1).getCacheCode());
 
 		long before = api.GetCacheByGCCodeFullDetails(BASIC, "GC5MNO", false).GetFavoritePoints();
 		api.setFavoritePoint(BASIC, "GC5MNO");
