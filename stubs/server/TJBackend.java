@@ -159,9 +159,13 @@ final class TJBackend {
             case "tjh_sosmessage_parser.php": { // SOS message (or its answer) to a list of nicknames
                 Object nicks = in.get("nicknames");
                 if (nicks instanceof String) nicks = Json.parse((String) nicks);
-                if (!(nicks instanceof List) || ((List<Object>) nicks).isEmpty()) return fail("no nicknames");
+                List<Object> to = new ArrayList<>(); // a list of nicknames, or of objects {"0": nickname, ...}
+                if (nicks instanceof List)
+                    for (Object n : (List<Object>) nicks)
+                        if (n instanceof Map) to.addAll(((Map<String, Object>) n).values()); else to.add(n);
+                if (to.isEmpty()) return fail("no nicknames");
                 long accepted = in.containsKey("notice_accepted") ? num(in, "notice_accepted") : 10 + num(in, "status");
-                for (Object nick : (List<Object>) nicks)
+                for (Object nick : to)
                     notices.add(Json.obj("noticeid", nextNotice++, "from", str(in, "notice_from"), "to", String.valueOf(nick).trim(),
                             "date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
                             "accepteddate", "", "inquiry", 0L, "accepted", accepted,

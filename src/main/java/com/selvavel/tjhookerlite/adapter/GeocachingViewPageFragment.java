@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.selvavel.LiveGeocachingAPILibrary.data.CacheLog;
 import com.selvavel.tjhookerlibrary.contacts.ContactManager;
 import com.selvavel.tjhookerlibrary.general.Dialogs;
+import com.selvavel.tjhookerlibrary.general.SharedPrefs;
 import com.selvavel.tjhookerlibrary.server.TJServerUsers;
 import com.selvavel.tjhookerlibrary.types.CacheType;
 import com.selvavel.tjhookerlibrary.types.Contacts;
@@ -139,7 +140,7 @@ public class GeocachingViewPageFragment extends Fragment {
 				{
 					_context= this.getActivity();
 					settings = PreferenceManager.getDefaultSharedPreferences(getActivity());				
-					sortOrder = settings.getString("ContactSortOrder", "Name, Vorname");
+					sortOrder = new SharedPrefs().getSharedPrefs(getActivity(), Properties.getProgramname(), "ContactOrder", "NameVorname").equals("NameVorname") ? "Name, Vorname" : "Vorname Name";
 					res = getActivity().getResources();
 						
 					if (fragmentNR==0)

@@ -71,7 +71,6 @@ public class SendSOSAnswereDialog extends SendSOSMessageDialog {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow();
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_sosformular);
 		TextView feedbackText;
 
