@@ -156,8 +156,8 @@ public class LiveApiTest {
 		assertEquals(2, d.GetAttributes().size());
 
 		long now = System.currentTimeMillis();
-		List<UsersGeocacheLogs> before = api.GetUsersGeocacheLogs(BASIC, "2", "Sparfuchs", 0, now + 86400000L, now - 86400000L, 100, false);
-		int logged = before == null ? 0 : before.size(); // null: no logs yet
+		List<UsersGeocacheLogs> earlier = api.GetUsersGeocacheLogs(BASIC, "2", "Sparfuchs", 0, now + 86400000L, now - 86400000L, 100, false);
+		int logged = earlier == null ? 0 : earlier.size(); // null: no logs yet
 		assertEquals("", api.setCacheLogData(BASIC, "GC2DEF", "2", now, "Gefunden mit TJ Hooker"));
 		List<UsersGeocacheLogs> logs = api.GetUsersGeocacheLogs(BASIC, "2", "Sparfuchs", 0, now + 86400000L, now - 86400000L, 100, false);
 		assertEquals(logged + 1, logs.size());
