@@ -229,7 +229,7 @@ public class GeoAreaListActivity extends ActionBarActivity
 	  			    StaticCache.setGCCacheType(cachetype.getText().toString());
 	  			    StaticCache.setGCOwnerName(cacheowner.getText().toString());
 	  			    DateConverter dc = new DateConverter();
-	  			    StaticCache.setGCCreated(dc.UTC2Date(cachecreated.getText().toString()));
+	  			    StaticCache.setGCCreated(dc.DateToLong(cachecreated.getText().toString()));
 
 					prog = ProgressDialog.show(_context, res.getString(R.string.gc43_editerrortext),
 							  "", true,false);

@@ -211,7 +211,7 @@ public class Geocaches40Activity extends ActionBarActivity implements Runnable {
 	 */
 	public void GC40_ClickByName(View view) {
 		settings = PreferenceManager.getDefaultSharedPreferences(this);
-		if (settings.getString("InAppProduct_GCNAME", "").toUpperCase()
+		if (!settings.getString("InAppProduct_GCNAME", "").toUpperCase()
 				.equals("com.selvavel.tjhookerlite_gcname_1".toUpperCase())) {
 			/* Start InAppPurchase */
 			Intent intent = new Intent(this, InAppBillingGCNameActivity.class);
@@ -474,7 +474,7 @@ public class Geocaches40Activity extends ActionBarActivity implements Runnable {
 							GeocachesViewPagerActivity.class);
 					k.putParcelableArrayListExtra("cacheLog", listCacheLog);
 					startActivity(k);
-					listCacheLog = null;
+					listCacheLog = new ArrayList<CacheLog>();
 				}
 				break;
 			case 1:

@@ -275,7 +275,7 @@ public class Geocaches43Activity extends ActionBarActivity implements Runnable
 				StaticCache.setGCCacheType(cachetype.getText().toString());
 				StaticCache.setGCOwnerName(owner.getText().toString());
 				DateConverter dc = new DateConverter();
-				StaticCache.setGCCreated(dc.UTC2Date(created.getText().toString()));		
+				StaticCache.setGCCreated(dc.DateToLong(created.getText().toString()));		
 				
 				prog = ProgressDialog.show(_context, res.getString(R.string.gc43_editerrortext), "", true, false);
 				prog.setMessage(res.getString(R.string.gc43_editerrortext1));

@@ -129,7 +129,7 @@ public class OpenStreetActivity extends ActionBarActivity implements GoogleApiCl
         AdView ad = (AdView) this.findViewById(R.id.adView1);
 
         // Show ads unless the ad-free product was purchased
-        if (!settings.getString("InAppProduct_ADS", "").toUpperCase().equals("com.example.tjhookerlite_werbung_1".toUpperCase())) {
+        if (!settings.getString("InAppProduct_ADS", "").toUpperCase().equals("com.selvavel.tjhookerlite_werbung_1".toUpperCase())) {
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
