@@ -91,6 +91,11 @@ public class MainActivity extends ActionBarActivity
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (Properties.getGCAccessToken().length() == 0) { // erster Start: die Einrichtung beginnt
+			startActivity(new Intent(this, TJHookerInstallActivity.class));
+			finish();
+			return;
+		}
 		setContentView(R.layout.activity_main);
 		res=getBaseContext().getResources();
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -137,8 +142,8 @@ public class MainActivity extends ActionBarActivity
 			public void onClick(View v) {
 				Bundle bundle=new Bundle();
 				SharedPreferences settings=MainActivity.this.getSharedPreferences("TJHookerLite", 0);
-				String sortorder=settings.getString("ContactSortOrder", "Name, Vorname");
-				if (sortorder.equals("Name, Vorname"))
+				String sortorder=settings.getString("ContactOrder", "NameVorname");
+				if (sortorder.equals("NameVorname"))
 					bundle.putString("Name", Properties.getNachname()+","+Properties.getVorname());
 				else
 					bundle.putString("Name", Properties.getVorname()+","+Properties.getNachname());

@@ -116,8 +116,6 @@ public class SettingsExportImportActivity extends ActionBarActivity {
 		index = radioGroup.indexOfChild(findViewById(radioGroup
 				.getCheckedRadioButtonId()));
 
-		Properties.setSicherheit(index);
-
 		if (Integer.toString(index).equals("0")) {
 			sh.saveSharedPrefs(this, Properties.getProgramname(),
 					"ContactOrder", "VornameName");

@@ -12,6 +12,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -134,7 +135,6 @@ public class SettingsGCOAuthLoginActivity extends ActionBarActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		java.lang.System.runFinalization();
-		java.lang.System.runFinalizersOnExit(true);
 		super.closeOptionsMenu();
 
 	}
