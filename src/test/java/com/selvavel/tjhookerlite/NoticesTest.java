@@ -63,6 +63,17 @@ public class NoticesTest {
 		server.sendNotificationsToDB(data, "TJHookerLite");
 	}
 
+	/** A contact request from the sender that was accepted, as the notices screen answers it. */
+	private void acceptedRequest(String from) throws Exception {
+		request(from);
+		JSONObject answer = new JSONObject();
+		answer.put("notice_from", from);
+		answer.put("notice_to", me);
+		answer.put("notice_accepted", 2);
+		answer.put("notice_inquiry", 2);
+		new com.selvavel.tjhookerlibrary.server.JSONParser().sendJson("http://www.server.example/APP_tjhooker/json/tjh_send_notibutton.php", answer);
+	}
+
 	private List<Notifications> serverNotices() throws Exception {
 		return server.createNotificationsArrayFromJSON(server.getNotificationsDataFromDB(me, "TJHookerLite"));
 	}
@@ -114,13 +125,7 @@ public class NoticesTest {
 
 	@Test
 	public void acceptedNoticeIsDeleted() throws Exception {
-		request(alf);
-		JSONObject answer = new JSONObject();
-		answer.put("notice_from", alf);
-		answer.put("notice_to", me);
-		answer.put("notice_accepted", 2);
-		answer.put("notice_inquiry", 2);
-		new com.selvavel.tjhookerlibrary.server.JSONParser().sendJson("http://www.server.example/APP_tjhooker/json/tjh_send_notibutton.php", answer);
+		acceptedRequest(alf);
 		NoticesViewActivity[] a = new NoticesViewActivity[1];
 		ListView list = open(a, 1);
 		View row = list.getChildAt(0);
@@ -132,13 +137,7 @@ public class NoticesTest {
 	}
 
 	private ContactActivity addFromAcceptedNotice() throws Exception {
-		request(alf);
-		JSONObject answer = new JSONObject();
-		answer.put("notice_from", alf);
-		answer.put("notice_to", me);
-		answer.put("notice_accepted", 2);
-		answer.put("notice_inquiry", 2);
-		new com.selvavel.tjhookerlibrary.server.JSONParser().sendJson("http://www.server.example/APP_tjhooker/json/tjh_send_notibutton.php", answer);
+		acceptedRequest(alf);
 		NoticesViewActivity[] a = new NoticesViewActivity[1];
 		ListView list = open(a, 1);
 		list.getChildAt(0).findViewById(R.id.notification_hinzufugen).performClick();

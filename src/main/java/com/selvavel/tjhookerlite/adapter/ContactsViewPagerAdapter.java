@@ -2,20 +2,17 @@ package com.selvavel.tjhookerlite.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 
 /**
  * Die vier Seiten der Kontakte: TJs suchen, TJ anlegen, meine TJs, alle Kontakte
  */
-public class ContactsViewPagerAdapter extends FragmentPagerAdapter
+public class ContactsViewPagerAdapter extends TitledPagerAdapter
 {
-	private SparseArray<String> titles;
 
 	public ContactsViewPagerAdapter(FragmentManager fm, SparseArray<String> titles)
 	{
-		super(fm);
-		this.titles = titles;
+		super(fm, titles);
 	}
 
 	@Override
@@ -31,17 +28,5 @@ public class ContactsViewPagerAdapter extends FragmentPagerAdapter
 			default:
 				return new ContactsViewPageFragment2(position);
 		}
-	}
-
-	@Override
-	public int getCount()
-	{
-		return titles.size();
-	}
-
-	@Override
-	public CharSequence getPageTitle(int position)
-	{
-		return titles.get(position);
 	}
 }

@@ -152,9 +152,9 @@ public class SettingsMapActivity extends ActionBarActivity
             	}
             	else
             	{
-            		selectMapfile.setVisibility(View.INVISIBLE);
-            		selectFile.setVisibility(View.INVISIBLE);
-            		selectedMapItem = 0;
+            		selectMapfile.setVisibility(View.VISIBLE);
+            		selectFile.setVisibility(View.VISIBLE);
+            		selectedMapItem = 2;
             	}
             	
             	ShowDetail();
