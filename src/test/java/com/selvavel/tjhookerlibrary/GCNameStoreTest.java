@@ -18,6 +18,7 @@ import com.selvavel.tjhookerlite.contentprovider.GCNameProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.selvavel.PhoneBook;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -96,6 +97,18 @@ public class GCNameStoreTest {
 		assertEquals("Hooker1", nameOf(anna));
 		assertEquals("Hooker2", nameOf(bert));
 		assertFalse(m.isIdExists(ctx, 91));
+	}
+
+	@Test
+	public void nicknameIsCopiedUnderItsLookupKey() {
+		insert(4, "Hooker4", "lk4");
+		GCNameManager m = new GCNameManager(GCNameProvider.CONTENT_URI, "TJHookerLite");
+		assertEquals(0, m.updateNicknameFromOldToNew(GCNameProvider.CONTENT_URI, 4, "Hooker4neu",
+				Robolectric.buildActivity(android.app.Activity.class).get()));
+		Cursor c = cr.query(GCNameProvider.CONTENT_URI, null, "GCName = ?", new String[] { "Hooker4neu" }, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("lk4", c.getString(c.getColumnIndex("Lookupkey")));
+		c.close();
 	}
 
 	@Test

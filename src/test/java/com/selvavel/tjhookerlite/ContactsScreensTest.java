@@ -89,6 +89,33 @@ public class ContactsScreensTest {
 	}
 
 	@Test
+	public void contactRequestFromARecycledRowGoesToThatRowsTJ() throws Exception {
+		ArrayList<Contacts> found = new ArrayList<Contacts>();
+		for (int i = 0; i < 30; i++) {
+			Contacts c = new Contacts();
+			c.setGCName(StandIns.nickname("Viele" + i));
+			c.setDisplayName("TJ " + i);
+			c.setHasPhoneNumber("0");
+			found.add(c);
+		}
+		String last = found.get(29).getGCName();
+		StandIns.saveClient(last, "Letzte", "Zeile", "", "letzte@example.org");
+		Intent i = new Intent(ctx, Geocaches44SearchTJActivity.class).putParcelableArrayListExtra("listen", found);
+		Geocaches44SearchTJActivity a = Robolectric.buildActivity(Geocaches44SearchTJActivity.class, i).setup().get();
+		ListView rows = (ListView) a.findViewById(R.id.tjservercontactlist);
+		Screens.idleUntil(() -> rows.getChildCount() > 0);
+		while (rows.getLastVisiblePosition() < 29) { // scrolled as a finger does, so rows are recycled
+			rows.scrollListBy(100);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		View row = rows.getChildAt(29 - rows.getFirstVisiblePosition());
+		assertEquals(last, text(row, R.id.gcname_entry));
+		row.findViewById(R.id.gc41_anfrage).performClick();
+		TJServerNotices server = new TJServerNotices();
+		Screens.idleUntil(() -> server.getCountNotificationFromJSON(server.getCountNotificationsFromDB(last)) == 1);
+	}
+
+	@Test
 	public void unknownNicknameGivesTheNotFoundDialog() throws Exception {
 		Intent i = new Intent(ctx, Geocaches44SearchTJActivity.class).putParcelableArrayListExtra("listen", new ArrayList<Contacts>());
 		Robolectric.buildActivity(Geocaches44SearchTJActivity.class, i).setup();

@@ -23,6 +23,7 @@ import com.selvavel.tjhookerlite.feedback.FeedbackMessageActivity;
 import com.selvavel.tjhookerlite.feedback.FeedbackSelectionActivity;
 import com.selvavel.tjhookerlite.inappbilling.InAppBillingActivity;
 import com.selvavel.tjhookerlite.maininfopager.MainInfoViewPagerActivity;
+import com.selvavel.tjhookerlite.maps.OpenStreetActivity;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -154,5 +155,8 @@ public class InfoFeedbackTest {
 		assertEquals(ADS, PreferenceManager.getDefaultSharedPreferences(ctx).getString("InAppProduct_ADS", ""));
 		FeedbackSelectionActivity noAds = Robolectric.buildActivity(FeedbackSelectionActivity.class).setup().get();
 		assertEquals(View.GONE, noAds.findViewById(R.id.adView1).getVisibility());
+		Intent map = new Intent(ctx, OpenStreetActivity.class).putExtra("comingfrom", "MainArea")
+				.putParcelableArrayListExtra("listen", new java.util.ArrayList<com.selvavel.LiveGeocachingAPILibrary.data.Geocache>());
+		assertEquals(View.GONE, Robolectric.buildActivity(OpenStreetActivity.class, map).setup().get().findViewById(R.id.adView1).getVisibility());
 	}
 }
