@@ -163,6 +163,36 @@ public class WizardTest {
 	}
 
 	@Test
+	public void registrationWithTheServerDownGivesItsError() throws Exception {
+		Properties.setGCName("Hooker1");
+		Properties.setMemberType("Premium");
+		Intent i = new Intent(ctx, SettingsAnmeldungActivity.class).putExtra("ComingFrom", "StartUp");
+		SettingsAnmeldungActivity register = Robolectric.buildActivity(SettingsAnmeldungActivity.class, i).setup().get();
+		Screens.settle();
+		((EditText) register.findViewById(R.id.vorname)).setText("Nora");
+		((EditText) register.findViewById(R.id.nachname)).setText("Neu");
+		((EditText) register.findViewById(R.id.telefon)).setText("0170333");
+		StandIns.down(true);
+		try {
+			register.findViewById(R.id.btn_forward).performClick();
+			Screens.idleUntil(() -> "Fehler".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		} finally {
+			StandIns.down(false);
+		}
+		assertFalse(register.isFinishing());
+	}
+
+	@Test
+	public void signInWithoutNetworkLoadsNoPage() {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Intent i = new Intent(ctx, SettingsGCOAuthLoginActivity.class).putExtra("ComingFrom", "StartUp");
+		SettingsGCOAuthLoginActivity login = Robolectric.buildActivity(SettingsGCOAuthLoginActivity.class, i).setup().get();
+		assertEquals("", login.requestUrl);
+		assertEquals(null, ((ShadowWebView) Shadow.extract(login.findViewById(R.id.gal_WebView))).getLastLoadedUrl());
+	}
+
+	@Test
 	public void mapSourceThatNeedsAFileWithoutOneGivesTheError() throws Exception {
 		Intent i = new Intent(ctx, SettingsMapActivity.class).putExtra("ComingFrom", "StartUp");
 		SettingsMapActivity map = Robolectric.buildActivity(SettingsMapActivity.class, i).setup().get();
