@@ -148,14 +148,20 @@ public class WizardTest {
 				com.selvavel.tjhookerlite.contentprovider.GCNameProvider.CONTENT_URI, "TJHookerLite").getGCName(ctx, id));
 	}
 
-	@Test
-	public void registrationNeedsAllFields() throws Exception {
+	/** The registration step of the wizard, signed in as Hooker1, with the first name filled in. */
+	private SettingsAnmeldungActivity registration(String vorname) throws Exception {
 		Properties.setGCName("Hooker1");
 		Properties.setMemberType("Premium");
 		Intent i = new Intent(ctx, SettingsAnmeldungActivity.class).putExtra("ComingFrom", "StartUp");
 		SettingsAnmeldungActivity register = Robolectric.buildActivity(SettingsAnmeldungActivity.class, i).setup().get();
 		Screens.settle();
-		((EditText) register.findViewById(R.id.vorname)).setText("Nora");
+		((EditText) register.findViewById(R.id.vorname)).setText(vorname);
+		return register;
+	}
+
+	@Test
+	public void registrationNeedsAllFields() throws Exception {
+		SettingsAnmeldungActivity register = registration("Nora");
 		((EditText) register.findViewById(R.id.nachname)).setText("");
 		register.findViewById(R.id.btn_forward).performClick();
 		Screens.idleUntil(() -> "Bitte fülle alle Felder aus.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
@@ -164,12 +170,7 @@ public class WizardTest {
 
 	@Test
 	public void registrationWithTheServerDownGivesItsError() throws Exception {
-		Properties.setGCName("Hooker1");
-		Properties.setMemberType("Premium");
-		Intent i = new Intent(ctx, SettingsAnmeldungActivity.class).putExtra("ComingFrom", "StartUp");
-		SettingsAnmeldungActivity register = Robolectric.buildActivity(SettingsAnmeldungActivity.class, i).setup().get();
-		Screens.settle();
-		((EditText) register.findViewById(R.id.vorname)).setText("Nora");
+		SettingsAnmeldungActivity register = registration("Nora");
 		((EditText) register.findViewById(R.id.nachname)).setText("Neu");
 		((EditText) register.findViewById(R.id.telefon)).setText("0170333");
 		StandIns.down(true);
