@@ -9,7 +9,7 @@ ks=stubs/stub.jks
   -keystore $ks -storetype JKS -storepass stubpass -keypass stubpass >/dev/null 2>&1
 mkdir -p target/stubs
 javac -nowarn -d target/stubs/classes stubs/server/*.java || exit 1
-nohup java -cp target/stubs/classes StubServer $ks stubpass stubs/server/livedata.json > target/stubs/server.log 2>&1 &
+nohup java -cp target/stubs/classes StubServer $ks stubpass stubs/server/livedata.json stubs/server/tjdata.json > target/stubs/server.log 2>&1 &
 for i in $(seq 1 50); do
   curl -sf http://127.0.0.1/_state >/dev/null 2>&1 && exit 0
   sleep 0.2

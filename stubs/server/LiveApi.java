@@ -152,14 +152,17 @@ final class LiveApi {
             switch (method) {
                 case "GetYourUserProfile":
                     return answer("Profile", Json.obj("User", userJson(me), "FavoritePoints", Json.obj(
-                            "PercentCompleteTowardsNextPoint", 50, "PointsAvailable", me.get("FavoritePointsAvailable"),
-                            "TotalPoints", me.get("FavoritePointsAvailable"), "TotalUntilNextPoint", 5)));
+                            "PercentCompleteTowardsNextPoint", me.get("PercentCompleteTowardsNextPoint"), "PointsAvailable", me.get("FavoritePointsAvailable"),
+                            "TotalPoints", me.get("FavoritePointsAvailable"), "TotalUntilNextPoint", me.get("TotalUntilNextPoint"))));
                 case "GetAnotherUsersProfile": {
                     Map<String, Object> other = null;
                     for (Map<String, Object> u : users) if (str(u.get("Id")).equals(str(in.get("UserID")))) other = u;
                     if (other == null) return Json.obj("Status", status(1, "User not found"));
+                    Map<String, Object> newest = null; // the user's newest log gives the last visit
+                    for (Map<String, Object> l : logs)
+                        if (str(l.get("Finder")).equals(str(other.get("UserName"))) && (newest == null || visit(l) > visit(newest))) newest = l;
                     return answer("Profile", Json.obj("User", userJson(other),
-                            "PublicProfile", Json.obj("LastVisit", date(System.currentTimeMillis() - DAY))));
+                            "PublicProfile", newest == null ? Json.obj() : Json.obj("LastVisit", date(visit(newest)))));
                 }
                 case "SearchForGeocaches": {
                     List<Map<String, Object>> found = search(in, me);

@@ -1,5 +1,5 @@
-// Stand-in servers for what this app talks to and cannot reach here: the TJ backend (TJBackend.java),
-// the Geocaching Live API and its OAuth sign-in (LiveApi.java, data set livedata.json).
+// Stand-in servers for what this app talks to and cannot reach here: the TJ backend (TJBackend.java,
+// data file tjdata.json), the Geocaching Live API and its OAuth sign-in (LiveApi.java, data set livedata.json).
 // Listens on 127.0.0.1:80 (http) and :443 (https, key from the keystore given as argument); the hosts
 // file stubs/hosts points the app's host names at 127.0.0.1. GET /_state shows the TJ backend's state;
 // POST /_down (true/false) lets a test take the services down.
@@ -20,13 +20,14 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class StubServer {
-    static final TJBackend tj = new TJBackend();
+    static TJBackend tj;
     static LiveApi live;
     /** POST /_down with "true" makes every service answer 503 (a server that is down), "false" ends it. */
     static volatile boolean down;
 
     public static void main(String[] args) throws Exception {
         live = new LiveApi(java.nio.file.Path.of(args[2]));
+        tj = new TJBackend(java.nio.file.Path.of(args[3]));
         char[] pass = args[1].toCharArray();
         KeyStore ks = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(args[0])) { ks.load(in, pass); }

@@ -1,6 +1,9 @@
 // Part of the stand-in servers (see StubServer.java): the TJ backend, the PHP scripts under
 // /APP_tjhooker/json/ and /APP_feedback/json/. Clients, notices, online state, GCM ids, message
 // levels, SOS messages and feedback are kept in memory; every answer is computed from that state.
+// News and the lock flags of nicknames come from the data file tjdata.json.
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -10,8 +13,16 @@ final class TJBackend {
     final List<Map<String, Object>> notices = new ArrayList<>();
     final List<Map<String, Object>> feedback = new ArrayList<>();
     final List<Map<String, Object>> userData = new ArrayList<>();
-    final List<Map<String, Object>> news = new ArrayList<>();
+    final List<Map<String, Object>> news;
+    final Map<String, Object> locks = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER); // nickname -> lock flag
     private long nextClient = 1, nextNotice = 1;
+
+    @SuppressWarnings("unchecked")
+    TJBackend(Path dataFile) throws Exception {
+        Map<String, Object> data = (Map<String, Object>) Json.parse(Files.readString(dataFile));
+        news = (List<Map<String, Object>>) data.get("news");
+        locks.putAll((Map<String, Object>) data.get("locks"));
+    }
 
     private static String str(Map<String, Object> m, String k) {
         Object v = m.get(k);
@@ -48,7 +59,7 @@ final class TJBackend {
                 if (c == null) c = byNickname(str(in, "gcnickname"));
                 if (c == null) {
                     long id = nextClient++;
-                    c = Json.obj("clientid", id, "online", 0, "securityusage", 2, "sperrkennzeichen", 0, "gcm_regId", "");
+                    c = Json.obj("clientid", id, "online", 0, "securityusage", 2, "gcm_regId", "");
                     clients.put(id, c);
                 }
                 for (String k : new String[] {"gcnickname", "firstname", "lastname", "telephone", "email", "land"})
@@ -82,10 +93,8 @@ final class TJBackend {
                 r.put("items", items);
                 return r;
             }
-            case "tjh_is_client_locked_parser.php": {
-                Map<String, Object> c = byNickname(str(in, "gcnickname"));
-                return Json.obj("sperrkennzeichen", c == null ? "0" : String.valueOf(c.get("sperrkennzeichen")));
-            }
+            case "tjh_is_client_locked_parser.php":
+                return Json.obj("sperrkennzeichen", String.valueOf(locks.getOrDefault(str(in, "gcnickname"), 0)));
             case "tjh_send_securityusage_parser.php": {
                 Map<String, Object> c = clients.get(num(in, "clientid"));
                 if (c == null) return fail("client not found");
@@ -112,8 +121,15 @@ final class TJBackend {
             case "tjh_store_currentuserdata.php":
                 userData.add(in);
                 return ok();
-            case "tjh_getnews_parser.php":
-                return Json.obj("success", 1, "items", new ArrayList<Object>(news));
+            case "tjh_getnews_parser.php": { // the news of the program in the language asked for
+                List<Object> items = new ArrayList<>();
+                for (Map<String, Object> n : news)
+                    if (str(n, "progname").equals(str(in, "progname")) && str(n, "language").equals(str(in, "language")))
+                        items.add(Json.obj("title", n.get("title"), "notice", n.get("notice"), "datum", n.get("datum")));
+                Map<String, Object> r = ok();
+                r.put("items", items);
+                return r;
+            }
             case "tjh_send_notification_neu.php": { // contact request from -> to
                 if (byNickname(str(in, "notice_to")) == null) return fail("unknown nickname");
                 notices.add(Json.obj("noticeid", nextNotice++, "from", str(in, "notice_from"), "to", str(in, "notice_to"),

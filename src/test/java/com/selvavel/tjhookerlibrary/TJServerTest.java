@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gcm.GCMRegistrar;
@@ -17,6 +19,7 @@ import com.selvavel.tjhookerlibrary.server.TJServerNotices;
 import com.selvavel.tjhookerlibrary.server.TJServerOnline;
 import com.selvavel.tjhookerlibrary.server.TJServerUsers;
 import com.selvavel.tjhookerlibrary.types.Contacts;
+import com.selvavel.tjhookerlibrary.types.News;
 import com.selvavel.tjhookerlibrary.types.Notifications;
 import com.selvavel.tjhookerlibrary.types.TJCacheLogInfo;
 import com.selvavel.tjhookerlite.cloud.ServerUtilities;
@@ -27,12 +30,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** The TJ server calls of the app against the TJ backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,7 +153,26 @@ public class TJServerTest {
 		long id = StandIns.saveClient(nick, "Sina", "Sicher", "", "sina@example.org");
 		users.sendSecurity(id, 3, "TJHookerLite");
 		assertEquals(3, StandIns.client(nick).getInt("securityusage"));
-		assertFalse(users.isUserLocked(null, "TJHookerLite", nick));
+		// tjdata.json locks GesperrtGerd (1: the program ends) and PausePaula (2: for a while)
+		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+		assertTrue(users.isUserLocked(act, "TJHookerLite", "pausepaula"));
+		assertEquals("Dein Zugang zum TJ Server ist vorübergehend eingeschränkt.",
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertFalse(users.isUserLocked(act, "TJHookerLite", nick));
+	}
+
+	@Test
+	public void newsComeInTheAppsLanguage() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			List<News> news = notices.createContactArrayFromJSON(notices.getNewsDataFromDB("TJHookerLite"));
+			assertEquals(2, news.size());
+			assertEquals("Serverwartung", news.get(1).getTitle());
+			assertEquals("2026-12-01", news.get(1).getDate());
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test

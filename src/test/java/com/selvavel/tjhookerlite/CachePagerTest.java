@@ -35,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -95,12 +97,15 @@ public class CachePagerTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w320dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void myTJsWhoLoggedTheCache() throws Exception {
 		finders();
 		GeocachesViewPagerActivity a = Robolectric.buildActivity(GeocachesViewPagerActivity.class, pager("GC1ABC")).setup().get();
 		ListView mine = list(a, R.id.contactlist1, 1);
 		View row = mine.getChildAt(0);
 		assertEquals("Anna Berg", text(row, R.id.name_entry));
+		assertEquals(1, ((TextView) row.findViewById(R.id.name_entry)).getLineCount()); // 320 pixels wide
 		assertEquals("TJAnna", text(row, R.id.gcname_entry));
 		assertTrue(text(row, R.id.found_entry).startsWith("Gefunden am"));
 		assertEquals("Am Brandenburger Tor", ((TextView) a.findViewById(R.id.geo41_Text1)).getText().toString());

@@ -110,7 +110,7 @@ public class InfoFeedbackTest {
 		assertTrue(serverHasFeedback(text));
 		JSONArray all = StandIns.tjState().getJSONArray("feedback");
 		String sent = all.getJSONObject(all.length() - 1).getString("textmessage");
-		assertTrue(sent, sent.endsWith("Start logfile"));
+		assertTrue(sent, sent.startsWith(text) && sent.contains("Start logfile"));
 	}
 
 	@Test

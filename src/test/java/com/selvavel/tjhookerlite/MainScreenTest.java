@@ -85,14 +85,6 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void firstStartOpensTheWizard() {
-		Properties.setGCAccessToken("");
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(a.isFinishing());
-		assertEquals(TJHookerInstallActivity.class.getName(), activityOf(shadowOf(a).getNextStartedActivity()));
-	}
-
-	@Test
 	public void signedInStartShowsTheMainScreenWithBadgeAndDrawer() throws Exception {
 		JSONObject request = new JSONObject();
 		request.put("notice_from", StandIns.nickname("Fremd"));

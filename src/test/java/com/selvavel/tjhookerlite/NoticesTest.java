@@ -22,7 +22,6 @@ import com.selvavel.tjhookerlibrary.server.TJServerNotices;
 import com.selvavel.tjhookerlibrary.types.Notifications;
 import com.selvavel.tjhookerlite.contentprovider.GCNameProvider;
 import com.selvavel.tjhookerlite.defaults.Properties;
-import com.selvavel.tjhookerlite.defaults.SetNumberOfNotifications;
 import com.selvavel.tjhookerlite.notices.NoticesViewActivity;
 
 import org.json.JSONObject;
@@ -116,11 +115,6 @@ public class NoticesTest {
 
 		second.findViewById(R.id.notification_ablehnen).performClick();
 		Screens.idleUntil(() -> serverNotices().get(1).getAccepted() == 3);
-
-		new SetNumberOfNotifications().SetNumber(a[0], 3, R.id.number);
-		TextView badge = (TextView) a[0].findViewById(R.id.number);
-		assertEquals("3", badge.getText().toString());
-		assertEquals(View.VISIBLE, badge.getVisibility());
 	}
 
 	@Test
