@@ -1,11 +1,12 @@
 // Stand-in servers for what this app talks to and cannot reach here: the TJ backend (TJBackend.java,
 // data file tjdata.json), the Geocaching Live API and its OAuth sign-in (LiveApi.java, data set livedata.json).
 // Listens on 127.0.0.1:80 (http) and :443 (https, key from the keystore given as argument); the hosts
-// file stubs/hosts points the app's host names at 127.0.0.1. GET /_state shows the TJ backend's state;
+// file stubs/hosts points the app's host names at 127.0.0.1. The TJ backend answers over https only. GET /_state shows the TJ backend's state;
 // POST /_down (true/false) lets a test take the services down.
 // Run: stubs/start.sh (compiles these files and starts them in the background).
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -66,7 +67,7 @@ public class StubServer {
                 else send(ex, 200, "application/x-www-form-urlencoded", form);
                 return;
             }
-            else if (path.startsWith("/APP_tjhooker/json/") || path.startsWith("/APP_feedback/json/"))
+            else if ((path.startsWith("/APP_tjhooker/json/") || path.startsWith("/APP_feedback/json/")) && ex instanceof HttpsExchange)
                 answer = tj.handle(path.substring(path.lastIndexOf('/') + 1), Json.parse(body));
             if (answer == null && down) send(ex, 503, "text/plain", "down");
             else if (answer == null) send(ex, 404, "text/plain", "not found: " + path);

@@ -55,7 +55,7 @@ public final class StandIns {
 		json.put("telephone", phone);
 		json.put("email", email);
 		json.put("land", "Deutschland");
-		JSONObject r = new JSONParser().sendJson("http://server.example/APP_tjhooker/json/tjh_client_parser.php", json);
+		JSONObject r = new JSONParser().sendJson("https://server.example/APP_tjhooker/json/tjh_client_parser.php", json);
 		return Long.parseLong(r.getString("clientid"));
 	}
 

@@ -1231,7 +1231,7 @@ public class GCApiRequests {
 				point.setLongitude(objWayPoint.getString("Longitude"));
 				point.setName(objWayPoint.getString("Name"));
 				point.setType(objWayPoint.getString("Type"));
-				long ldate1 = dc.UTC2Date(objCache.getString("UTCPlaceDate"));
+				long ldate1 = dc.UTC2Date(objWayPoint.getString("UTCEnteredDate"));
 				point.setUTCEnteredDate(ldate1);
 				point.setWptTypeID(objWayPoint.getInt("WptTypeID"));
 				wayPointList.add(point);

@@ -140,7 +140,7 @@ public class ContactActivity extends Activity {
 									arg1.put("notice_accepted", 4);
 									arg1.put("notice_inquiry", 2);
 
-									new JSONParser().sendJson("http://www.appserver.example/APP_tjhooker/json/tjh_send_notibutton.php", arg1);
+									new JSONParser().sendJson("https://www.appserver.example/APP_tjhooker/json/tjh_send_notibutton.php", arg1);
 
 									handler.sendEmptyMessage(0);
 								}
@@ -186,7 +186,7 @@ public class ContactActivity extends Activity {
 						arg1.put("notice_accepted", 2);
 						arg1.put("notice_inquiry", 2);
 
-						new JSONParser().sendJson("http://www.appserver.example/APP_tjhooker/json/tjh_send_notibutton.php", arg1);
+						new JSONParser().sendJson("https://www.appserver.example/APP_tjhooker/json/tjh_send_notibutton.php", arg1);
 
 						handler.sendEmptyMessage(0);
 					}
@@ -229,6 +229,10 @@ public class ContactActivity extends Activity {
 				return super.onKeyDown(keyCode, event);
         }
     }
+
+	// the Home key reaches no app as a key event: leaving the screen shows up here
+	@Override
+	protected void onUserLeaveHint() { onKeyDown(KeyEvent.KEYCODE_HOME, null); }
 
 	/*
 	 * Handler for display from the UI the new values

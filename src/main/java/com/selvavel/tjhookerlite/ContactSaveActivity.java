@@ -129,6 +129,7 @@ public class ContactSaveActivity extends Activity {
 											 res.getString(R.string.conedit_errorText1),
 											 res.getDrawable(R.drawable.indicator_input_error)
 											 );
+						return;
 					}
 				}								
 				finish();
@@ -167,4 +168,8 @@ public class ContactSaveActivity extends Activity {
 				return super.onKeyDown(keyCode, event);
         }
     }
+
+	// the Home key reaches no app as a key event: leaving the screen shows up here
+	@Override
+	protected void onUserLeaveHint() { onKeyDown(KeyEvent.KEYCODE_HOME, null); }
 }

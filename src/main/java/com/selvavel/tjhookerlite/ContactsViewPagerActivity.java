@@ -210,6 +210,10 @@ public class ContactsViewPagerActivity extends ActionBarActivity {
         }
     }
 
+	// the Home key reaches no app as a key event: leaving the screen shows up here
+	@Override
+	protected void onUserLeaveHint() { onKeyDown(KeyEvent.KEYCODE_HOME, null); }
+
 	private Handler handlerNotificationNumber = new Handler() {
         @Override
         public void handleMessage(Message msg) {

@@ -54,7 +54,7 @@ public class GeoAreaListActivity extends ActionBarActivity
 	private String comingfrom;
 	private double myLatitude;
 	private double myLongitude;
-	private static boolean pdIsShow = false; 
+	private boolean pdIsShow = false; 
 	private ProgressDialog prog = null;
 	private String errormessage="";
 	private Resources res;
@@ -268,7 +268,7 @@ public class GeoAreaListActivity extends ActionBarActivity
 		 	     catch(Exception e)
 		 	     {
 			      if(pdIsShow)prog.dismiss();
-			      Dialogs.helpDialog(GeoAreaListActivity.this, res.getString(R.string.settingserrortitle ), errormessage, res.getDrawable(R.drawable.indicator_input_error));
+			      Dialogs.helpDialog(GeoAreaListActivity.this, res.getString(R.string.settingserrortitle ), e.getLocalizedMessage(), res.getDrawable(R.drawable.indicator_input_error));
 		
 		 	     }
 		    }	
@@ -312,6 +312,11 @@ public class GeoAreaListActivity extends ActionBarActivity
 			{
 
 	  		   if(pdIsShow)prog.dismiss();
+			   if (msg.what == 1)
+			   {
+				   Dialogs.helpDialog(GeoAreaListActivity.this, res.getString(R.string.settingserrortitle), errormessage, res.getDrawable(R.drawable.indicator_input_error));
+				   return;
+			   }
 			   Intent k = new Intent(GeoAreaListActivity.this, GeocachesViewPagerActivity.class);
       	       k.putParcelableArrayListExtra("cacheLog",(ArrayList<? extends Parcelable>)listCacheLog);
       	       startActivity(k);

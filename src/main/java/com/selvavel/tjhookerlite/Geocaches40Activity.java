@@ -432,7 +432,7 @@ public class Geocaches40Activity extends ActionBarActivity implements Runnable {
 		}
 	}
 
-	private void loadLogInfo() {
+	private void loadLogInfo() throws Exception {
 		try {
 			GCApiConstants.YEARBACK = 5;
 			listCacheLog.clear();
@@ -446,10 +446,8 @@ public class Geocaches40Activity extends ActionBarActivity implements Runnable {
 			listCacheLog.add(cl);
 			listCacheLog.trimToSize();
 		} catch (Exception ex) {
-			Dialogs.helpDialog(this,
-					res.getString(R.string.err_title_no_chache),
-					errormessage,
-					res.getDrawable(R.drawable.indicator_input_error));
+			// the run() catch sends the error to the handler, which shows it on the UI thread
+			throw ex;
 		}
 	}
 

@@ -181,6 +181,7 @@ public class Geocaches43Activity extends ActionBarActivity implements Runnable
         	Thread thread = new Thread(this);
             thread.start();
         }
+		else run();
 
 	}
 
@@ -243,6 +244,11 @@ public class Geocaches43Activity extends ActionBarActivity implements Runnable
 		public void handleMessage(Message msg) 
         {
     		if (pdIsShow) prog.dismiss();
+    		if (msg.what == 1)
+    		{
+    			Dialogs.helpDialog(Geocaches43Activity.this, res.getString(R.string.settingserrortitle), errormessage, res.getDrawable(R.drawable.indicator_input_error));
+    			return;
+    		}
     		Intent k = new Intent (_context,GeocachesViewPagerActivity.class);		
 			k.putParcelableArrayListExtra("cacheLog",listCacheLog);
 			startActivity(k);
@@ -325,7 +331,7 @@ public class Geocaches43Activity extends ActionBarActivity implements Runnable
 				Dialogs.helpDialog(
 						Geocaches43Activity.this,
 						res.getString(R.string.settingserrortitle),
-						errormessage,
+						e1.getLocalizedMessage(),
 						res.getDrawable(R.drawable.indicator_input_error));
 			}			
 		}       	

@@ -181,6 +181,10 @@ public class Geocaches44SearchTJActivity extends ActionBarActivity
 		
 		return super.onKeyDown(keyCode, event);
 	}
+
+	// the Home key reaches no app as a key event: leaving the screen shows up here
+	@Override
+	protected void onUserLeaveHint() { onKeyDown(KeyEvent.KEYCODE_HOME, null); }
 	
     
 	@Override

@@ -46,8 +46,8 @@ public class TJHookerLiteApplication extends Application
 			Properties.setMapSource(c.getString(c.getColumnIndex("MapSource")));
 			Properties.setMapFile(c.getString(c.getColumnIndex("MapFile")));
 			Properties.setMapSelect(c.getInt(c.getColumnIndex("DisplayMap")));
-			c.close();
 		}
+		if (c != null) c.close();
 		layer.schliessen();
 	}
 }

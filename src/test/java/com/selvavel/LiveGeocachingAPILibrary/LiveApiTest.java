@@ -154,6 +154,18 @@ public class LiveApiTest {
 		GeocacheDetails d = api.GetCacheByGCCodeFullDetails(PREMIUM, "GC1ABC", true);
 		assertEquals("Ein Klassiker am Tor.", d.GetLongDescription());
 		assertEquals(2, d.GetAttributes().size());
+		// through a Parcel, as an intent carries it
+		d.SetMemberTypeName("Premium");
+		com.selvavel.LiveGeocachingAPILibrary.data.WayPoint parking = new com.selvavel.LiveGeocachingAPILibrary.data.WayPoint();
+		parking.setName("Parkplatz");
+		d.SetWaypoints(new java.util.ArrayList<>(java.util.Arrays.asList(parking)));
+		android.os.Parcel p = android.os.Parcel.obtain();
+		d.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		GeocacheDetails back = GeocacheDetails.CREATOR.createFromParcel(p);
+		assertEquals("Premium", back.GetMemberTypeName());
+		assertEquals("Parkplatz", back.GetWayPoints().get(0).getName());
+		assertEquals(2, back.GetAttributes().size());
 
 		long now = System.currentTimeMillis();
 		List<UsersGeocacheLogs> earlier = api.GetUsersGeocacheLogs(BASIC, "2", "Sparfuchs", 0, now + 86400000L, now - 86400000L, 100, false);

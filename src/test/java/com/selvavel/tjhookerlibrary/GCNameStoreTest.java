@@ -68,6 +68,42 @@ public class GCNameStoreTest {
 	}
 
 	@Test
+	public void providerSortsAndReachesARowThroughTheUriInsertGave() {
+		insert(7, "Zorro", "lk7");
+		insert(8, "Anna1", "lk8");
+		Cursor sorted = cr.query(GCNameProvider.CONTENT_URI, null, null, null, "GCName");
+		assertTrue(sorted.moveToFirst());
+		assertEquals("Anna1", sorted.getString(sorted.getColumnIndex("GCName")));
+		sorted.close();
+
+		ContentValues v = new ContentValues();
+		v.put("_id", 9L);
+		v.put("GCName", "Hooker9");
+		android.net.Uri row = cr.insert(GCNameProvider.CONTENT_URI, v);
+		Cursor one = cr.query(row, null, null, null, null);
+		assertEquals(1, one.getCount());
+		one.close();
+		v.put("GCName", "Hooker9neu");
+		assertEquals(1, cr.update(row, v, null, null));
+		assertEquals("Hooker9neu", nameOf(9));
+		assertEquals(1, cr.delete(row, null, null));
+		assertEquals(null, nameOf(9));
+	}
+
+	@Test
+	public void deleteStatementsOfTheTablesRun() {
+		android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.create(null);
+		db.execSQL(com.selvavel.tjhookerlibrary.contentprovider.GCNameProviderTable.SQL_CREATE);
+		db.execSQL("INSERT INTO GCNameContact (_id, GCName) VALUES (5, 'Hooker5'), (6, 'Hooker6')");
+		db.execSQL(com.selvavel.tjhookerlibrary.contentprovider.GCNameProviderTable.STMT_SETTINGS_DELETE_BY_ID, new Object[] { 5 });
+		assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "GCNameContact"));
+		db.execSQL(com.selvavel.tjhookerlibrary.database.TJHookerSettingsTables.SQL_CREATE);
+		db.execSQL(com.selvavel.tjhookerlibrary.database.TJHookerSettingsTables.STMT_MIN_INSERT);
+		db.execSQL(com.selvavel.tjhookerlibrary.database.TJHookerSettingsTables.STMT_SETTINGS_DELETE);
+		assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "TJHookersettings"));
+	}
+
+	@Test
 	public void managerSavesUpdatesAndDropsUnknownNickname() {
 		GCNameManager m = new GCNameManager(GCNameProvider.CONTENT_URI, "TJHookerLite");
 		assertEquals(0, m.saveGCNickname(ctx, "5", "Hooker5", "lk5"));

@@ -25,6 +25,14 @@ public class QRCodeDecoderTest {
 	}
 
 	@Test
+	public void nameWithoutCommaIsTheLastName() {
+		Contacts c = new QRCodeDecoder().decodeMECARD("MECARD:N:Berg;NICKNAME:Hooker1;EMAIL:anna@example.org;TEL:0171234567;;");
+		assertEquals("Berg", c.getLastName());
+		assertEquals("", c.getFirstName());
+		assertEquals("0171234567", c.getPhoneNumber());
+	}
+
+	@Test
 	public void mecardWithMissingFieldsGivesAnEmptyContact() {
 		Contacts c = new QRCodeDecoder().decodeMECARD("MECARD:N:Berg,Anna;NICKNAME:Hooker1;;");
 		assertNull(c.getLastName());

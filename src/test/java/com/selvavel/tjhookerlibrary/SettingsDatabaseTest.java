@@ -30,6 +30,16 @@ public class SettingsDatabaseTest {
 	}
 
 	@Test
+	public void insertedRowIsFoundUnderItsId() {
+		TJHookerSettingsLayer layer = layer();
+		layer.deleteSettings();
+		layer.insertSettings("OpenStreetMap", "/sdcard/b.map", "Hooker1", "Anna", "Berg", "anna@example.org", "Deutschland", "0171", 0, true);
+		Cursor c = layer.ladeSettings("0");
+		assertEquals(1, c.getCount());
+		assertEquals("OpenStreetMap", c.getString(c.getColumnIndex("MapSource")));
+	}
+
+	@Test
 	public void updatesAreReadBack() {
 		TJHookerSettingsLayer layer = layer();
 		layer.updateSettingsAccessToken("0", "Hooker1", "token-1", "Premium");

@@ -115,12 +115,12 @@ public class TJServerTest {
 		answer.put("notice_accepted_date", "2026-12-01 11:00:00");
 		answer.put("notice_accepted", 2);
 		answer.put("notice_inquiry", 2);
-		new JSONParser().sendJson("http://www.server.example/APP_tjhooker/json/tjh_send_notibutton.php", answer);
+		new JSONParser().sendJson("https://www.server.example/APP_tjhooker/json/tjh_send_notibutton.php", answer);
 		n = noticesOf(b).get(0);
 		assertEquals(2, n.getAccepted());
 		assertEquals(2, n.getInquiry());
 
-		new JSONParser().sendJson("http://www.server.example/APP_tjhooker/json/tjh_delete_notification.php", answer);
+		new JSONParser().sendJson("https://www.server.example/APP_tjhooker/json/tjh_delete_notification.php", answer);
 		assertTrue(noticesOf(b).isEmpty());
 	}
 

@@ -166,6 +166,37 @@ public class CachePagerTest {
 	}
 
 	@Test
+	public void sosThatCannotBeSentShowsTheErrorAndKeepsTheForm() throws Exception {
+		ArrayList<com.selvavel.tjhookerlibrary.types.Contacts> to = new ArrayList<com.selvavel.tjhookerlibrary.types.Contacts>();
+		GeocachesViewPagerActivity a = Robolectric.buildActivity(GeocachesViewPagerActivity.class, pager("GC5MNO")).setup().get();
+		StandIns.down(true);
+		try {
+			for (Dialog sos : new Dialog[] { new SendSOSMessageDialog(a, "Tempelhofer Feld", "GC5MNO", to),
+					new SendSOSAnswereDialog(a, "Tempelhofer Feld", "GC5MNO", to) }) {
+				ShadowAlertDialog.reset();
+				sos.show();
+				sos.findViewById(R.id.btn_done).performClick();
+				Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+						&& "Fehler".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+				assertTrue(sos.isShowing());
+			}
+		} finally {
+			StandIns.down(false);
+		}
+	}
+
+	@Test
+	public void pagesComeBackWhenTheScreenIsRecreated() throws Exception {
+		finders();
+		org.robolectric.android.controller.ActivityController<GeocachesViewPagerActivity> c =
+				Robolectric.buildActivity(GeocachesViewPagerActivity.class, pager("GC1ABC")).setup();
+		list(c.get(), R.id.contactlist1, 1);
+		c.recreate();
+		assertEquals("TJAnna", text(list(c.get(), R.id.contactlist1, 1).getChildAt(0), R.id.gcname_entry));
+		assertEquals("TJBert", text(list(c.get(), R.id.contactlist2, 1).getChildAt(0), R.id.gcname_entry));
+	}
+
+	@Test
 	public void sosAnswerDialogOpensAndSends() throws Exception {
 		StandIns.saveClient("TJBert", "Bert", "Tal", "0303", "bert@example.org");
 		ArrayList<com.selvavel.tjhookerlibrary.types.Contacts> to = new ArrayList<com.selvavel.tjhookerlibrary.types.Contacts>();

@@ -20,6 +20,7 @@ import com.selvavel.StandIns;
 import com.selvavel.tjhookerlibrary.contentprovider.GCNameManager;
 import com.selvavel.tjhookerlibrary.general.SharedPrefs;
 import com.selvavel.tjhookerlibrary.server.TJServerNotices;
+import com.selvavel.tjhookerlibrary.server.TJServerOnline;
 import com.selvavel.tjhookerlibrary.types.Contacts;
 import com.selvavel.tjhookerlite.contentprovider.GCNameProvider;
 import com.selvavel.tjhookerlite.defaults.Properties;
@@ -78,6 +79,7 @@ public class ContactsScreensTest {
 		Screens.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent result = shadowOf(a).getNextStartedActivity();
 		assertEquals(Geocaches44SearchTJActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals("TJ Suche", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())); // no error after it
 
 		Geocaches44SearchTJActivity found = Robolectric.buildActivity(Geocaches44SearchTJActivity.class, result).setup().get();
 		ListView rows = list(found, R.id.tjservercontactlist, 1);
@@ -86,6 +88,43 @@ public class ContactsScreensTest {
 		TJServerNotices server = new TJServerNotices();
 		Screens.idleUntil(() -> server.getCountNotificationFromJSON(server.getCountNotificationsFromDB(other)) == 1);
 		assertEquals(me, server.createNotificationsArrayFromJSON(server.getNotificationsDataFromDB(other, "TJHookerLite")).get(0).getGCName());
+	}
+
+	@Test
+	public void nicknameSearchWithTheServerDownGivesOnlyTheError() throws Exception {
+		ContactsViewPagerActivity a = open(0);
+		((EditText) a.findViewById(R.id.edtGCname)).setText("Irgendwer");
+		StandIns.down(true);
+		try {
+			a.findViewById(R.id.button1).performClick();
+			Screens.idleUntil(() -> "Fehler".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		} finally {
+			StandIns.down(false);
+		}
+		Screens.settle();
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void leavingTheSearchResultSetsMeOffline() throws Exception {
+		long id = StandIns.saveClient(me, "Ida", "Ich", "0300000", "ich@example.org");
+		Properties.setServerClientID(id);
+		new TJServerOnline().SetOnline(id, "TJHookerLite");
+		assertEquals("1", StandIns.client(me).getString("online"));
+		Intent i = new Intent(ctx, Geocaches44SearchTJActivity.class).putParcelableArrayListExtra("listen", new ArrayList<Contacts>());
+		Robolectric.buildActivity(Geocaches44SearchTJActivity.class, i).setup().userLeaving(); // the Home key
+		assertEquals("0", StandIns.client(me).getString("online"));
+	}
+
+	@Test
+	public void pagesComeBackWhenTheScreenIsRecreated() throws Exception {
+		PhoneBook.addTJ(ctx, "Anna1", "Anna", "Berg", "0302", null);
+		Intent i = new Intent(ctx, ContactsViewPagerActivity.class).putExtra("item", 2);
+		org.robolectric.android.controller.ActivityController<ContactsViewPagerActivity> c =
+				Robolectric.buildActivity(ContactsViewPagerActivity.class, i).setup();
+		c.recreate();
+		assertEquals("Anna1", text(list(c.get(), R.id.conlisttjlist1, 1).getChildAt(0), R.id.gcname_entry));
+		assertTrue(c.get().findViewById(R.id.coneditGCNick) != null); // the page beside it is the new-TJ form again
 	}
 
 	@Test
@@ -227,5 +266,27 @@ public class ContactsScreensTest {
 		assertTrue(a.isFinishing());
 		// default name order: name first
 		assertEquals("SinaQR", names.getGCName(ctx, PhoneBook.idOf(ctx, "Scan Sina")));
+
+		// a phone without its contacts store: the error shows and the screen stays
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.ContactsContract.AUTHORITY, null);
+		ContactSaveActivity b = Robolectric.buildActivity(ContactSaveActivity.class, i).setup().get();
+		b.findViewById(R.id.btn_done).performClick();
+		assertEquals("Der Kontakt konnte nicht gespeichert werden.", dialogMessage());
+		assertTrue(!b.isFinishing());
+	}
+
+	@Test
+	public void contactKeepsPhoneAndCallTypeThroughAParcel() {
+		Contacts c = new Contacts();
+		c.setGCName("Anna1");
+		c.setPhoneType("Mobile");
+		c.setCallType("SMS");
+		android.os.Parcel p = android.os.Parcel.obtain();
+		c.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Contacts back = Contacts.CREATOR.createFromParcel(p);
+		assertEquals("Anna1", back.getGCName());
+		assertEquals("Mobile", back.getPhoneType());
+		assertEquals("SMS", back.getCallType());
 	}
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.selvavel.Device;
 import com.selvavel.Screens;
+import com.selvavel.StandIns;
 import com.selvavel.LiveGeocachingAPILibrary.GCApiRequests;
 import com.selvavel.LiveGeocachingAPILibrary.data.CacheLog;
 import com.selvavel.LiveGeocachingAPILibrary.data.Geocache;
@@ -182,6 +183,34 @@ public class FindCachesTest {
 	}
 
 	@Test
+	public void logsThatCannotBeLoadedGiveTheErrorAndNoPager() throws Exception {
+		Intent i = new Intent(ctx, GeoAreaListActivity.class).putParcelableArrayListExtra("listen", aroundMe())
+				.putExtra("comingfrom", "MainArea").putExtra("map", "OpenStreetMap").putExtra("latitude", 52.52).putExtra("longitude", 13.405);
+		GeoAreaListActivity a = Robolectric.buildActivity(GeoAreaListActivity.class, i).setup().get();
+		ListView rows = (ListView) a.findViewById(R.id.selectcachelist);
+		Screens.idleUntil(() -> rows.getChildCount() == 3);
+		StandIns.down(true);
+		try {
+			rows.performItemClick(rows.getChildAt(0), 0, 0);
+			Screens.idleUntil(() -> "Fehler".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		} finally {
+			StandIns.down(false);
+		}
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void searchResultListShowsWithoutNetwork() throws Exception {
+		Intent i = new Intent(ctx, Geocaches43Activity.class).putParcelableArrayListExtra("listen", aroundMe());
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Geocaches43Activity a = Robolectric.buildActivity(Geocaches43Activity.class, i).setup().get();
+		Screens.settle();
+		assertEquals(3, ((ListView) a.findViewById(R.id.selectcachelist)).getAdapter().getCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog
+	}
+
+	@Test
 	public void nothingAroundGivesTheNotFoundDialog() throws Exception {
 		Intent i = new Intent(ctx, GeoAreaListActivity.class).putParcelableArrayListExtra("listen", new ArrayList<Geocache>())
 				.putExtra("comingfrom", "MainArea").putExtra("map", "OpenStreetMap");
@@ -230,6 +259,26 @@ public class FindCachesTest {
 		assertEquals("Es ist keine Offline-Karte eingestellt.", String.valueOf(shadowOf(error).getMessage()));
 		error.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		Screens.idleUntil(a::isFinishing);
+	}
+
+	@Test
+	public void offlineMapFileThatCannotBeReadGivesItsError() throws Exception {
+		java.io.File broken = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "maps/kaputt.map");
+		broken.getParentFile().mkdirs();
+		java.nio.file.Files.write(broken.toPath(), "keine Karte".getBytes("UTF-8"));
+		mapSettings("OpenStreetMap", broken.getAbsolutePath());
+		OpenStreetActivity a = Robolectric.buildActivity(OpenStreetActivity.class, mapIntent(OpenStreetActivity.class)).setup().get();
+		assertEquals("Karte", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void compassListensToTheOrientationSensor() {
+		android.hardware.SensorManager sm = (android.hardware.SensorManager) ctx.getSystemService(Context.SENSOR_SERVICE);
+		android.hardware.Sensor orientation = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ORIENTATION);
+		shadowOf(sm).addSensor(orientation);
+		com.selvavel.tjhookerlite.compass.CompassUtils compass = new com.selvavel.tjhookerlite.compass.CompassUtils(ctx);
+		assertTrue(shadowOf(sm).hasListener(compass, orientation));
 	}
 
 	@Test

@@ -114,6 +114,19 @@ public class InfoFeedbackTest {
 	}
 
 	@Test
+	public void feedbackThatCannotBeSentKeepsTheFormWithTheError() throws Exception {
+		StandIns.down(true);
+		try {
+			FeedbackFormularActivity f = form("Geht nicht raus");
+			Screens.idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null && "Fehler".equals(
+					String.valueOf(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+			assertFalse(f.isFinishing());
+		} finally {
+			StandIns.down(false);
+		}
+	}
+
+	@Test
 	public void emptyFeedbackIsNotSent() throws Exception {
 		FeedbackFormularActivity f = form(" ");
 		Screens.settle();

@@ -70,7 +70,7 @@ public class NoticesTest {
 		answer.put("notice_to", me);
 		answer.put("notice_accepted", 2);
 		answer.put("notice_inquiry", 2);
-		new com.selvavel.tjhookerlibrary.server.JSONParser().sendJson("http://www.server.example/APP_tjhooker/json/tjh_send_notibutton.php", answer);
+		new com.selvavel.tjhookerlibrary.server.JSONParser().sendJson("https://www.server.example/APP_tjhooker/json/tjh_send_notibutton.php", answer);
 	}
 
 	private List<Notifications> serverNotices() throws Exception {
@@ -192,6 +192,14 @@ public class NoticesTest {
 			Robolectric.buildActivity(NoticesViewActivity.class).setup();
 			Screens.idleUntil(() -> "Fehler".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
 			assertNotNull(dialogMessage());
+
+			// the screen is closed before the answer comes: nothing shows on it any more
+			ShadowAlertDialog.reset();
+			Robolectric.buildActivity(NoticesViewActivity.class).create().destroy();
+			Screens.settle();
+			AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+			assertFalse(progress.isShowing());
+			assertEquals("Benachrichtigungen", shadowOf(progress).getTitle().toString());
 		} finally {
 			StandIns.down(false);
 		}

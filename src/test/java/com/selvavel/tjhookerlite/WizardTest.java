@@ -10,6 +10,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -86,6 +87,8 @@ public class WizardTest {
 		welcome.findViewById(R.id.btn_forward).performClick();
 
 		SettingsGCOAuthLoginActivity login = step(welcome, SettingsGCOAuthLoginActivity.class);
+		assertEquals("", login.requestUrl); // the request token comes in the background
+		Screens.idleUntil(() -> !login.requestUrl.isEmpty());
 		WebView web = (WebView) login.findViewById(R.id.gal_WebView);
 		String callback = signInPage(login);
 		((ShadowWebView) Shadow.extract(web)).getWebViewClient().shouldOverrideUrlLoading(web, callback);
@@ -166,6 +169,16 @@ public class WizardTest {
 		register.findViewById(R.id.btn_forward).performClick();
 		Screens.idleUntil(() -> "Bitte fülle alle Felder aus.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertFalse(register.isFinishing());
+
+		// no account with an e-mail address: the e-mail field is empty
+		shadowOf(AccountManager.get(ctx)).removeAllAccounts();
+		SettingsAnmeldungActivity noMail = registration("Nora");
+		((EditText) noMail.findViewById(R.id.nachname)).setText("Neu");
+		((EditText) noMail.findViewById(R.id.telefon)).setText("0170333");
+		ShadowAlertDialog.reset();
+		noMail.findViewById(R.id.btn_forward).performClick();
+		Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "Bitte fülle alle Felder aus.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 
 	@Test
@@ -184,10 +197,22 @@ public class WizardTest {
 	}
 
 	@Test
-	public void signInWithoutNetworkLoadsNoPage() {
+	public void signInWithoutNetworkOrServerLoadsNoPage() throws Exception {
+		Intent i = new Intent(ctx, SettingsGCOAuthLoginActivity.class).putExtra("ComingFrom", "StartUp");
+		StandIns.down(true);
+		try {
+			SettingsGCOAuthLoginActivity login = Robolectric.buildActivity(SettingsGCOAuthLoginActivity.class, i).setup().get();
+			Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Die Anmeldung bei geocaching.com konnte nicht geladen werden."
+					.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+			for (Dialog d : ShadowDialog.getShownDialogs())
+				assertFalse(d instanceof ProgressDialog && d.isShowing());
+			assertEquals(null, ((ShadowWebView) Shadow.extract(login.findViewById(R.id.gal_WebView))).getLastLoadedUrl());
+		} finally {
+			StandIns.down(false);
+		}
+
 		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		Intent i = new Intent(ctx, SettingsGCOAuthLoginActivity.class).putExtra("ComingFrom", "StartUp");
 		SettingsGCOAuthLoginActivity login = Robolectric.buildActivity(SettingsGCOAuthLoginActivity.class, i).setup().get();
 		assertEquals("", login.requestUrl);
 		assertEquals(null, ((ShadowWebView) Shadow.extract(login.findViewById(R.id.gal_WebView))).getLastLoadedUrl());
@@ -203,6 +228,8 @@ public class WizardTest {
 		Dialog error = ShadowDialog.getLatestDialog();
 		assertTrue(error instanceof CustomDialog);
 		assertEquals("Für diese Kartenquelle fehlt die Kartendatei.", ((TextView) error.findViewById(R.id.DisplayText)).getText().toString());
+		assertFalse(map.isFinishing()); // the step stays for the file
+		assertEquals(null, shadowOf(map).getNextStartedActivity());
 	}
 
 	@Test
@@ -269,10 +296,12 @@ public class WizardTest {
 			assertFalse("StartUp".equals(screen.getStringExtra("ComingFrom")));
 		}
 
+		Properties.setSicherheit(2); // as a new settings row holds it
 		entries.performItemClick(null, 2, 2);
 		SettingsSecurityLevelActivity security = Robolectric.buildActivity(SettingsSecurityLevelActivity.class,
 				shadowOf(prefs).getNextStartedActivity()).setup().get();
 		assertNotNull(security.findViewById(R.id.btn_done));
+		assertTrue(((RadioButton) security.findViewById(R.id.viewKeine)).isChecked());
 		((RadioButton) security.findViewById(R.id.viewAlle)).setChecked(true);
 		security.findViewById(R.id.btn_done).performClick();
 		Screens.idleUntil(security::isFinishing);

@@ -303,6 +303,9 @@ public class GeocacheDetails implements Parcelable {
 		isOnMerkListe=in.readString();
 		attribute= new ArrayList<>();
 		in.readList(attribute, getClass().getClassLoader());
+		memberTypeName=in.readString();
+		waypoint= new ArrayList<>();
+		in.readList(waypoint, getClass().getClassLoader());
 	}
 
 	public void writeToParcel(Parcel dest, int flags)
@@ -371,6 +374,8 @@ public class GeocacheDetails implements Parcelable {
 
 
 		dest.writeList(attribute);
+		dest.writeString(memberTypeName);
+		dest.writeList(waypoint);
 
 	}
 
@@ -439,6 +444,9 @@ public class GeocacheDetails implements Parcelable {
 		isOnMerkListe=in.readString();
 		attribute= new ArrayList<>();
 		in.readList(attribute, getClass().getClassLoader());
+		memberTypeName=in.readString();
+		waypoint= new ArrayList<>();
+		in.readList(waypoint, getClass().getClassLoader());
 
 
 	}

@@ -1,6 +1,6 @@
 package com.selvavel.LiveGeocachingAPILibrary.data;
 
-public class WayPoint
+public class WayPoint implements java.io.Serializable
 {
 	private String _Code;
 	private String _Comment;

@@ -43,7 +43,7 @@ public class ContactsContactArray {
 				Log.i("ContactsContactArray",
 						"ID: " + item.getTJNickId() + " Name:"
 								+ item.getNickname() + " Found entry:"
-								+ String.valueOf(cur.getCount()));
+								+ String.valueOf(cur == null ? 0 : cur.getCount()));
 				if (cur != null && cur.moveToFirst()) {
 					Contacts contact = new Contacts();
 					long id = cur
@@ -89,7 +89,7 @@ public class ContactsContactArray {
 						arr.add(contact);
 					}
 				}
-				cur.close();
+				if (cur != null) cur.close();
 			}
 
 			return arr;

@@ -106,7 +106,7 @@ public class SaveContact {
 				} while (cur.moveToNext());
 			}
 
-			cur.close();
+			if (cur != null) cur.close();
 
 			// Kontakt oder ein Teil sind schon gespeichert. Jetzt wird der
 			// Nickname der Verbindungstabelle beigefügt

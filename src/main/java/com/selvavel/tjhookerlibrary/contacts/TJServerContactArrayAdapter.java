@@ -128,6 +128,7 @@ public class TJServerContactArrayAdapter extends BaseAdapter implements
 						DateConverter dc = new DateConverter();
 						Contacts con = new Contacts();
 						con = (Contacts) _list.get((Integer) v.getTag());
+						mCellStates[(Integer) v.getTag()] = 1;
 						object.put("notice_from", _gcname);
 						object.put("notice_to", con.getGCName());
 						// ---erstellen des JSON-Objektes und füllen mit den
@@ -186,7 +187,8 @@ public class TJServerContactArrayAdapter extends BaseAdapter implements
 		holder.photo.setVisibility(View.VISIBLE);
 		holder.found.setVisibility(View.INVISIBLE);
 		holder.owner.setVisibility(View.INVISIBLE);
-		holder.contact.setVisibility(View.VISIBLE);
+		holder.contact.setVisibility(mCellStates[position] == 1 ? View.GONE : View.VISIBLE);
+		holder.erledigtButton.setVisibility(mCellStates[position] == 1 ? View.VISIBLE : View.INVISIBLE);
 		holder.tjh_online.setVisibility(View.INVISIBLE);
 
 		return view;
@@ -201,7 +203,7 @@ public class TJServerContactArrayAdapter extends BaseAdapter implements
 			JSONParser jsonParser = new JSONParser();
 
 			jsonParser.sendJson(
-					"http://www.notify-host.example/APP_tjhooker/json/tjh_send_notification_neu.php",
+					"https://www.notify-host.example/APP_tjhooker/json/tjh_send_notification_neu.php",
 					this.object);
 
 			handler.sendEmptyMessage(0);

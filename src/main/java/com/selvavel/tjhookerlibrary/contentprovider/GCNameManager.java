@@ -74,6 +74,7 @@ public class GCNameManager {
 				        val.put("Lookupkey", separated[1]);
 				        cr.insert(_contentUri, val);
 				    }
+				    if (cur != null) cur.close();
 			    }
 			    buf.close();
 			    Toast.makeText(ctx, ctx.getResources().getString(R.string.importOK), Toast.LENGTH_LONG).show();
@@ -197,8 +198,8 @@ public class GCNameManager {
 			
 			Cursor cur = cr.query(_contentUri, 
 										null,
-										null,
-										null,
+										"_id = ?",
+										new String[] { id },
 										null);	
 			
 			if(cur != null && cur.moveToFirst())

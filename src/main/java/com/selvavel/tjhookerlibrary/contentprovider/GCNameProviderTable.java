@@ -26,7 +26,7 @@ public final class GCNameProviderTable
 		public static final String SQL_ALTERTABLE_VERSION2 =
 						"ALTER TABLE " + TABLE_NAME + " ADD " + GCNameProviderColumns.GCNameProviderColumn.LOOKUPKEY + " TEXT";
 		
-		public static final String STMT_SETTINGS_DELETE = "DELETE " + TABLE_NAME;
+		public static final String STMT_SETTINGS_DELETE = "DELETE FROM " + TABLE_NAME;
 
 		public static final String STMT_SETTINGS_DELETE_BY_ID = STMT_SETTINGS_DELETE
 						+ " WHERE " + GCNameProviderColumns.GCNameProviderColumn.CONTACT_ID + " = ?";

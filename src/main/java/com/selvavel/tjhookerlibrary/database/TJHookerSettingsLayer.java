@@ -77,7 +77,7 @@ public class TJHookerSettingsLayer
 	{
 		try
 		{
-			String sql = "INSERT INTO " + TJHookerSettingsTables.TABLE_NAME + " (" + TJHookerSettingsTables.ID + "," + TJHookerSettingsTables.MAPSOURCE + "," + TJHookerSettingsTables.MAPFILE + "," + TJHookerSettingsTables.GCNAME + "," + TJHookerSettingsTables.VORNAME + "," + TJHookerSettingsTables.NACHNAME + "," + TJHookerSettingsTables.EMAIL + "," + TJHookerSettingsTables.LAND + "," + TJHookerSettingsTables.TELEPHONE + "," + TJHookerSettingsTables.NUTZUNG + ")" + "VALUES (" + "null, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
+			String sql = "INSERT INTO " + TJHookerSettingsTables.TABLE_NAME + " (" + TJHookerSettingsTables.ID + "," + TJHookerSettingsTables.MAPSOURCE + "," + TJHookerSettingsTables.MAPFILE + "," + TJHookerSettingsTables.GCNAME + "," + TJHookerSettingsTables.VORNAME + "," + TJHookerSettingsTables.NACHNAME + "," + TJHookerSettingsTables.EMAIL + "," + TJHookerSettingsTables.LAND + "," + TJHookerSettingsTables.TELEPHONE + "," + TJHookerSettingsTables.NUTZUNG + ")" + "VALUES (" + "0, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
 			mDb.getWritableDatabase().execSQL(sql, new Object[] { mapSource, mapfile, gcname, vorname, nachname, email, land, telefon, nutzer });
 		}
 		catch (SQLiteException e)
@@ -227,6 +227,7 @@ public class TJHookerSettingsLayer
         else
         {
         	count = cursor.getInt(0);
+        	cursor.close();
         }
         
         return count;

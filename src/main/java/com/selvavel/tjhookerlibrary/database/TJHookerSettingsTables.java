@@ -50,7 +50,7 @@ public final class TJHookerSettingsTables implements TJHookerSettingsColumns
 		+ TJHookerSettingsColumns.MEMBERTYPE + ", "
 		+ TJHookerSettingsColumns.DISPLAYMAP+ ") VALUES (0,'GoogleMaps','','','','','','','','',0,2,0,'',0)";
 	
-	public static final String STMT_SETTINGS_DELETE = "DELETE " + TABLE_NAME;
+	public static final String STMT_SETTINGS_DELETE = "DELETE FROM " + TABLE_NAME;
 	public static final String STMT_SETTINGS_DELETE_BY_ID = STMT_SETTINGS_DELETE + " WHERE " + TJHookerSettingsColumns.ID + " = ?";
 	
 	private TJHookerSettingsTables()

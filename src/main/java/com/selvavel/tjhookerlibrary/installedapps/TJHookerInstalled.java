@@ -126,7 +126,7 @@ public class TJHookerInstalled {
 							} while (gcname_cur.moveToNext());
 						}
 					}
-					gcname_cur.close();
+					if (gcname_cur != null) gcname_cur.close();
 					Toast.makeText(act,
 							act.getResources().getString(R.string.importOtherOK),
 							Toast.LENGTH_LONG).show();

@@ -23,7 +23,7 @@ public class QRCodeDecoder {
 			con.setDisplayName(unEscapeMECARD(Name));
 			con.setEMail(unEscapeMECARD(email));
 			con.setGCName(unEscapeMECARD(Nickname));
-			con.setFirstName(unEscapeMECARD(strArray[1]));
+			con.setFirstName(strArray.length > 1 ? unEscapeMECARD(strArray[1]) : "");
 			con.setLastName(unEscapeMECARD(strArray[0]));
 			con.setPhoneNumber(tel);
 		}catch(Exception e)

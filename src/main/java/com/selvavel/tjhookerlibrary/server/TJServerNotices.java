@@ -42,7 +42,7 @@ public class TJServerNotices {
 			data.put("progname", programname);
 			data.put("language", Locale.getDefault().getISO3Language());
 
-			JSONObject parserdata = p.sendJson("http://www.tjserver.example/APP_tjhooker/json/tjh_getnews_parser.php", data);
+			JSONObject parserdata = p.sendJson("https://www.tjserver.example/APP_tjhooker/json/tjh_getnews_parser.php", data);
 			
 			return parserdata;
 		}
@@ -85,7 +85,7 @@ public class TJServerNotices {
 		{
 			data.put("gcname", GCName);
 			
-			JSONObject us = p.sendJson("http://www.tjserver.example/APP_tjhooker/json/tjh_get_notification.php", data);
+			JSONObject us = p.sendJson("https://www.tjserver.example/APP_tjhooker/json/tjh_get_notification.php", data);
 			
 			return us;
 		}
@@ -138,7 +138,7 @@ public class TJServerNotices {
 		{
 			data.put("gcname", GCName);
 			
-			us = p.sendJson("http://www.tjserver.example/APP_tjhooker/json/tjh_count_notification.php", data);
+			us = p.sendJson("https://www.tjserver.example/APP_tjhooker/json/tjh_count_notification.php", data);
 		}
 		catch (Exception e)
 		{
@@ -187,7 +187,7 @@ public class TJServerNotices {
 		{
 			JSONParser p = new JSONParser();
 			
-			JSONObject mJSON = p.sendJson("http://www.tjserver.example/APP_tjhooker/json/tjh_send_notification_neu.php", data);
+			JSONObject mJSON = p.sendJson("https://www.tjserver.example/APP_tjhooker/json/tjh_send_notification_neu.php", data);
 			return mJSON;
 		}
 		catch (Exception e)
@@ -214,7 +214,7 @@ public class TJServerNotices {
 		{
 			JSONParser p = new JSONParser();
 			
-			JSONObject mJSON = p.sendJson("http://www.tjserver.example/APP_tjhooker/json/tjh_sosmessage_parser.php", data);
+			JSONObject mJSON = p.sendJson("https://www.tjserver.example/APP_tjhooker/json/tjh_sosmessage_parser.php", data);
 			return mJSON;
 		}
 		catch (Exception e)

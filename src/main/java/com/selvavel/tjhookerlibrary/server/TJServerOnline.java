@@ -29,7 +29,7 @@ public class TJServerOnline
 				
 				JSONParser p = new JSONParser();
 				
-				p.sendJson("http://www.tjserver.example/APP_tjhooker/json/tjh_setonline_parser.php", data);
+				p.sendJson("https://www.tjserver.example/APP_tjhooker/json/tjh_setonline_parser.php", data);
 			}
 			catch (Exception e)
 			{
@@ -55,7 +55,7 @@ public class TJServerOnline
 				data.put("onlinedate",  dc.GetMySQLDateString(now));
 				data.put("online",  false);
 				
-				SendJSONObjectAsync fetch = new SendJSONObjectAsync("http://www.tjserver.example/APP_tjhooker/json/tjh_setonline_parser.php", dbName);
+				SendJSONObjectAsync fetch = new SendJSONObjectAsync("https://www.tjserver.example/APP_tjhooker/json/tjh_setonline_parser.php", dbName);
 				fetch.execute(data).get();
 			}
 			catch (Exception e)

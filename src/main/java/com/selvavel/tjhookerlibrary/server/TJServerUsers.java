@@ -27,7 +27,7 @@ public class TJServerUsers {
 			data.put("clientid", userID);
 			data.put("gcnickname", gcnickname.trim());
 			
-			JSONObject us = p.sendJson("http://www.tjserver.example/APP_tjhooker/json/tjh_get_client_parser.php", data);
+			JSONObject us = p.sendJson("https://www.tjserver.example/APP_tjhooker/json/tjh_get_client_parser.php", data);
 			
 			return us;
 		}
@@ -53,7 +53,7 @@ public class TJServerUsers {
 			
 			JSONParser p = new JSONParser();
 			
-			JSONObject us = p.sendJson("http://www.tjserver.example/APP_tjhooker/json/tjh_searchall_gcnames_parser.php", jsArray, programmname);
+			JSONObject us = p.sendJson("https://www.tjserver.example/APP_tjhooker/json/tjh_searchall_gcnames_parser.php", jsArray, programmname);
 			
 			return us;
 		}
@@ -73,7 +73,7 @@ public class TJServerUsers {
 		{
 			data.put("gcnickname", gcnickname);
 			
-			JSONObject us = p.sendJson("http://www.tjserver.example/APP_tjhooker/json/tjh_search_client_parser.php", data);
+			JSONObject us = p.sendJson("https://www.tjserver.example/APP_tjhooker/json/tjh_search_client_parser.php", data);
 			
 			return us;
 		}
@@ -209,7 +209,7 @@ public class TJServerUsers {
 				}
 			}
 			
-			if (f) 
+			if (f && con.getGCName() != null) 
 			{
 				arr.add(con);
 			}
@@ -289,7 +289,7 @@ public class TJServerUsers {
 			data.put("clientid", id);
 			data.put("securityusage", index);
 			
-			JSONObject us = p.sendJson("http://www.tjserver.example/APP_tjhooker/json/tjh_send_securityusage_parser.php", data);
+			JSONObject us = p.sendJson("https://www.tjserver.example/APP_tjhooker/json/tjh_send_securityusage_parser.php", data);
 			
 			return us;
 		}
@@ -313,7 +313,7 @@ public class TJServerUsers {
 			JSONObject resultOfDB = new JSONObject();
 	    	JSONParser p = new JSONParser();
 			
-	    	resultOfDB =  p.sendJson("http://www.tjserver.example/APP_tjhooker/json/tjh_is_client_locked_parser.php", data);
+	    	resultOfDB =  p.sendJson("https://www.tjserver.example/APP_tjhooker/json/tjh_is_client_locked_parser.php", data);
 	    	
 	    	int sperrkz = Integer.parseInt(resultOfDB.getString("sperrkennzeichen"));
 	    	
@@ -374,7 +374,7 @@ public class TJServerUsers {
 		{
 			data.put("gcnickname", gcname.trim());
 			
-			SendJSONObjectAsync fetch = new SendJSONObjectAsync("http://www.tjserver.example/APP_tjhooker/json/tjh_get_registrationid_parser.php", programmname);
+			SendJSONObjectAsync fetch = new SendJSONObjectAsync("https://www.tjserver.example/APP_tjhooker/json/tjh_get_registrationid_parser.php", programmname);
 			resultJSON = fetch.execute(data).get();
 		}
 		catch (Exception e)

@@ -183,6 +183,8 @@ public class Contacts implements Parcelable {
                 dest.writeString(_mailType);
                 dest.writeString(_inVisibleGroup);
                 dest.writeString(_sendToVoiceMail);
+                dest.writeString(phoneType);
+                dest.writeString(callType);
         }
         public static final Parcelable.Creator<Contacts> CREATOR
         = new Parcelable.Creator<Contacts>() {
@@ -214,6 +216,8 @@ public class Contacts implements Parcelable {
                 _mailType = in.readString();
                 _inVisibleGroup = in.readString();
                 _sendToVoiceMail = in.readString();
+                phoneType = in.readString();
+                callType = in.readString();
         }
         public Contacts() {
         }

@@ -24,7 +24,7 @@ public class PhoneTypes {
 					sType = "Fax home";
 					break;
 				case ContactsContract.CommonDataKinds.Phone.TYPE_PAGER:
-					sType = "Home";
+					sType = "Pager";
 					break;
 				case ContactsContract.CommonDataKinds.Phone.TYPE_WORK_MOBILE:
 					sType = "Work mobile";

@@ -70,7 +70,8 @@ public class ContactsViewPageFragment extends Fragment implements Runnable
 	            		  intent.putParcelableArrayListExtra("listen", lc);
 	                	  startActivity(intent);
 	            	      }
-	            	      // don't break -> fall through to case 1 and show a message    
+	            	      // the search result shows itself, only an error gets the message of case 1
+	            	      break;
 	        	      }
                       case 1:
                     	  
@@ -86,14 +87,23 @@ public class ContactsViewPageFragment extends Fragment implements Runnable
 	            }
 	}; 
 	
+	public ContactsViewPageFragment()
+	{
+		// the system re-creates the page with this constructor, its number comes back from the arguments
+	}
+
 	public ContactsViewPageFragment(int fragmentNR) 
 	{
 		// Constructor
 		this.fragmentNR = fragmentNR;
+		Bundle args = new Bundle();
+		args.putInt("fragmentNR", fragmentNR);
+		setArguments(args);
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{   
+		fragmentNR = getArguments().getInt("fragmentNR");
 		this.v = new View(this.getActivity());
 		res = v.getResources();
         run = this;
@@ -253,6 +263,7 @@ public class ContactsViewPageFragment extends Fragment implements Runnable
 		{
 			errormessage = e.getLocalizedMessage();
 			handler.sendEmptyMessage(1);
+			return;
 		}
      	
        	// End with positiv result

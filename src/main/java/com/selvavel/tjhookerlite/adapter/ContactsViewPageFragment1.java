@@ -53,6 +53,11 @@ public class ContactsViewPageFragment1 extends Fragment implements Runnable
 	private Context context;
 	private Resources res; 
 
+	public ContactsViewPageFragment1()
+	{
+		// the system re-creates the page with this constructor
+	}
+
 	public ContactsViewPageFragment1(int nr)
 	{		
 	}
@@ -134,9 +139,8 @@ public class ContactsViewPageFragment1 extends Fragment implements Runnable
 						        {
 						        	final TextView tv = (TextView)lv.getChildAt(wantedChild).findViewById(R.id.gcname_entry); 
 						            tv.setText(inputText);
-
-						            tjArr.get(_position).setGCName(inputText);
 						        }
+						        tjArr.get(_position).setGCName(inputText);
 					    }
 					});
 					    
@@ -191,6 +195,7 @@ public class ContactsViewPageFragment1 extends Fragment implements Runnable
     	@Override
     	public void handleMessage(Message msg) 
     	{ 
+    		if (!isAdded()) return; // the page was closed before its contacts came
     		switch (msg.what)
 			{
 	    		case 0:

@@ -56,6 +56,11 @@ public class ContactsViewPageFragment2 extends Fragment implements Runnable
     private ViewGroup m_contentView;
     private Context _context;
 	
+	public ContactsViewPageFragment2()
+	{
+		// the system re-creates the page with this constructor
+	}
+
 	public ContactsViewPageFragment2(int nr)
     {
 		
@@ -137,9 +142,8 @@ public class ContactsViewPageFragment2 extends Fragment implements Runnable
 						        {
 						            final TextView tv = (TextView)lv.getChildAt(wantedChild).findViewById(R.id.name_entry);
 						            tv.setText(inputText);		        
-						            allArr.get(_position).setGCName(inputText);
-
 						        }
+						        allArr.get(_position).setGCName(inputText);
 						}
 					});
 						
@@ -188,6 +192,7 @@ public class ContactsViewPageFragment2 extends Fragment implements Runnable
 		catch (Exception e) 
 		    {
 	            Log.e(Properties.getProgramname(),"ContactsViewPageFragment2->Fehler in onCreateView: " + e.getLocalizedMessage());
+	            Dialogs.helpDialog(getActivity(), res.getString(R.string.settingserrortitle), e.getLocalizedMessage(), res.getDrawable(R.drawable.indicator_input_error));
 		    }
 		return v;
     }
@@ -197,6 +202,7 @@ public class ContactsViewPageFragment2 extends Fragment implements Runnable
     	@Override
     	public void handleMessage(Message msg) 
     	{	            
+    		if (!isAdded()) return; // the page was closed before its contacts came
     		if (pdIsShow){
     			prog.dismiss();
     		}
@@ -294,6 +300,7 @@ public class ContactsViewPageFragment2 extends Fragment implements Runnable
 	@Override
     public void onDestroy() {
         super.onDestroy();
+        if (prog != null) prog.dismiss();
         System.gc();
         
         general gen = new general();

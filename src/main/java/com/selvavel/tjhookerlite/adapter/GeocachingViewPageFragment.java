@@ -121,16 +121,24 @@ public class GeocachingViewPageFragment extends Fragment {
                    }
             };
 
+            public GeocachingViewPageFragment()
+            {
+            	// the system re-creates the page with this constructor, page and logs come back from the arguments
+            }
+
             public GeocachingViewPageFragment(int viewpage)
             {
-            	fragmentNR = viewpage;
-            	listCacheLog = null; 
+            	this(viewpage, null);
             }
             
 	public GeocachingViewPageFragment(int viewpage, ArrayList<CacheLog> cacheLog)
 	{
 		 fragmentNR= viewpage;
 		 listCacheLog=cacheLog;
+		 Bundle args = new Bundle();
+		 args.putInt("fragmentNR", viewpage);
+		 args.putParcelableArrayList("cacheLog", cacheLog);
+		 setArguments(args);
 	 }  
 		 
 		    @Override
@@ -138,6 +146,8 @@ public class GeocachingViewPageFragment extends Fragment {
 		                             Bundle savedInstanceState) {
 				try
 				{
+					fragmentNR = getArguments().getInt("fragmentNR");
+					listCacheLog = getArguments().getParcelableArrayList("cacheLog");
 					_context= this.getActivity();
 					settings = PreferenceManager.getDefaultSharedPreferences(getActivity());				
 					sortOrder = new SharedPrefs().getSharedPrefs(getActivity(), Properties.getProgramname(), "ContactOrder", "NameVorname").equals("NameVorname") ? "Name, Vorname" : "Vorname Name";
@@ -227,6 +237,7 @@ public class GeocachingViewPageFragment extends Fragment {
 					}
 					if (fragmentNR==1)
 					{
+						arrOnline.clear();
 						inflateView = inflater.inflate(R.layout.geocaches42, container, false);
 						TextView cachename = (TextView) inflateView.findViewById(R.id.geo42_Text1);
 						cachename.setText(StaticCache.getGCCacheName());

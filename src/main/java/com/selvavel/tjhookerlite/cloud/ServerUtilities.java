@@ -37,7 +37,7 @@ public final class ServerUtilities {
             JSONObject json = new JSONObject();
             json.put("clientid",Properties.getServerClientID());
             json.put("gcm_regId",regId);
-            jsonParser.sendJson("http://www.app-server.example/APP_tjhooker/json/tjh_clientgcmsave_parser.php",json);
+            jsonParser.sendJson("https://www.app-server.example/APP_tjhooker/json/tjh_clientgcmsave_parser.php",json);
             GCMRegistrar.setRegisteredOnServer(context, true);
             return true;
          } catch (Exception e) {

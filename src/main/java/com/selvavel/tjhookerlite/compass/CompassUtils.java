@@ -19,7 +19,7 @@ public class CompassUtils implements SensorEventListener {
 
    public CompassUtils(Context c) {
          mSensorManager = (SensorManager)c.getSystemService(Context.SENSOR_SERVICE);
-         mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
          // sampling period in microseconds
          mSensorManager.registerListener(this, mSensor, 16000);
 

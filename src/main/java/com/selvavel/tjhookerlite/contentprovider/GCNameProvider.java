@@ -49,7 +49,7 @@ public class GCNameProvider extends ContentProvider {
             break;
          case GCNAME_TYPE_ONE:
             String str = (String)paramUri.getPathSegments().get(1);
-            count = localSQLiteDatabase.delete("GCNameContact", "GCName = " + str +
+            count = localSQLiteDatabase.delete("GCNameContact", "rowid = " + str +
                (!TextUtils.isEmpty(paramString) ? " AND (" + paramString + ")" : ""),
                paramArryOfString);
             break;
@@ -100,7 +100,7 @@ public class GCNameProvider extends ContentProvider {
          case GCNAME_TYPE_ONE:
             localSQLiteQueryBuilder.setTables("GCNameContact");
             localSQLiteQueryBuilder.setProjectionMap(sGCNameProjectionMap);
-            localSQLiteQueryBuilder.appendWhere("GCName = " +
+            localSQLiteQueryBuilder.appendWhere("rowid = " +
                (String)paramUri.getPathSegments().get(1));
             break;
          default:
@@ -115,7 +115,7 @@ public class GCNameProvider extends ContentProvider {
          paramArryOfString2,
          null,
          null,
-         null);
+         paramString2);
       localCursor.setNotificationUri(getContext().getContentResolver(), paramUri);
 
       return localCursor;
@@ -134,15 +134,17 @@ public class GCNameProvider extends ContentProvider {
             getContext().getContentResolver().notifyChange(paramUri, null);
             return i;
          case GCNAME_TYPE_ONE:
-            // Get the GCName from the URI
+            // Get the row id (as insert returns it) from the URI
             String idStr = paramUri.getPathSegments().get(1);
 
-            return localSQLiteDatabase.update("GCNameContact",
+            int j = localSQLiteDatabase.update("GCNameContact",
                paramContentValues,
-               "GCName = " +
+               "rowid = " +
                   idStr +
                    (!TextUtils.isEmpty(paramString) ? " AND (" + paramString + ")" : ""),
                paramArryOfString);
+            getContext().getContentResolver().notifyChange(paramUri, null);
+            return j;
          default:
             throw new IllegalArgumentException("Unknown URI: " + paramUri);
       }

@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selvavel.tjhookerlibrary.general.Dialogs;
 import com.selvavel.tjhookerlibrary.server.JSONParser;
 import com.selvavel.tjhookerlibrary.types.Contacts;
 import com.selvavel.tjhookerlite.R;
@@ -35,6 +36,7 @@ public class SendSOSAnswereDialog extends SendSOSMessageDialog {
 	private ProgressDialog prog = null;
 	private static boolean pdIsShow = false;
 	private Thread threadLocal;
+	private String errormessage = "";
 	private ArrayList<Contacts> _arrayOfOnlineContacts = new ArrayList<Contacts>();
 
 	private Handler contactHandler = new Handler() {
@@ -44,7 +46,11 @@ public class SendSOSAnswereDialog extends SendSOSMessageDialog {
 			
 			if(pdIsShow)
 				prog.dismiss();
-
+			if (msg.what == 1) {
+				// not sent: the error shows and the answer stays in the form
+				Dialogs.helpDialog(_context, res.getString(R.string.settingserrortitle), errormessage, res.getDrawable(R.drawable.indicator_input_error));
+				return;
+			}
 			dismiss();
 		
 		}
@@ -148,6 +154,7 @@ public class SendSOSAnswereDialog extends SendSOSMessageDialog {
 					Log.e(Properties.getProgramname(),
 							"SendSOSMessageDialog->Fehler in Run: "
 									+ e.getLocalizedMessage());
+					errormessage = e.getLocalizedMessage();
 					contactHandler.sendEmptyMessage(1);
 				}
 			}

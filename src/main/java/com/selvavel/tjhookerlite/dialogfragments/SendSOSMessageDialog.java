@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selvavel.tjhookerlibrary.general.Dialogs;
 import com.selvavel.tjhookerlibrary.server.JSONParser;
 import com.selvavel.tjhookerlibrary.types.Contacts;
 import com.selvavel.tjhookerlite.R;
@@ -35,6 +36,7 @@ public class SendSOSMessageDialog extends Dialog{
 	private ProgressDialog prog = null;
     private static boolean pdIsShow = false;  
     private Thread threadLocal;
+    private String errormessage = "";
     private ArrayList<Contacts> _arrayOfOnlineContacts = new ArrayList<Contacts>();
     
 	private Handler contactHandler = new Handler()
@@ -45,7 +47,11 @@ public class SendSOSMessageDialog extends Dialog{
         {
             if(pdIsShow)
             	prog.dismiss();
-            
+            if (msg.what == 1) {
+            	// not sent: the error shows and the message stays in the form
+            	Dialogs.helpDialog(_context, res.getString(R.string.settingserrortitle), errormessage, res.getDrawable(R.drawable.indicator_input_error));
+            	return;
+            }
             dismiss();
         }
         
@@ -154,6 +160,7 @@ public class SendSOSMessageDialog extends Dialog{
 					contactHandler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					Log.e(Properties.getProgramname(),"SendSOSMessageDialog->Fehler in Run: " + e.getLocalizedMessage());
+					errormessage = e.getLocalizedMessage();
 					contactHandler.sendEmptyMessage(1);
 				}
 			}

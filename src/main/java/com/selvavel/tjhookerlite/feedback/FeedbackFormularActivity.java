@@ -65,7 +65,7 @@ public class FeedbackFormularActivity extends ActionBarActivity {
         case (1):
           Dialogs.helpDialog(_activity, res.getString(R.string.error_title), errormessage, res.getDrawable(
                   R.drawable.indicator_input_error));
-          break;
+          return; // the form stays open with the error
       }
       finish();
     }

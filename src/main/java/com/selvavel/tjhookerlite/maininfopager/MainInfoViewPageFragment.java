@@ -141,6 +141,7 @@ public class MainInfoViewPageFragment extends Fragment {
 				}
 			} catch (IOException e) {
 			}
+			try { is.close(); } catch (IOException e) { }
 		}
 	}
 }

@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 import com.selvavel.LiveGeocachingAPILibrary.data.Geocache;
 import com.selvavel.mamalibrary.MapUtils;
 import com.selvavel.tjhookerlibrary.database.TJHookerSettingsLayer;
+import com.selvavel.tjhookerlibrary.general.Dialogs;
 import com.selvavel.tjhookerlibrary.general.SystemInformation;
 import com.selvavel.tjhookerlibrary.types.CacheType;
 import com.selvavel.tjhookerlite.GeoAreaListActivity;
@@ -309,6 +310,9 @@ public class OpenStreetActivity extends ActionBarActivity implements GoogleApiCl
 
             } catch (Exception ex) {
                 Log.e(TJHookerLiteApplication.getInstance().getString(R.string.app_name), ex.getLocalizedMessage());
+                // a map file that cannot be opened: the map shows its error and nothing of it
+                Dialogs.helpDialog(this, getString(R.string.map_errorTitle), ex.getLocalizedMessage(), getResources().getDrawable(R.drawable.indicator_input_error));
+                return z;
             }
 
             mapView.refreshDrawableState();

@@ -20,6 +20,7 @@ import com.selvavel.LiveGeocachingAPILibrary.GCApiRequests;
 import com.selvavel.LiveGeocachingAPILibrary.data.CacheLog;
 import com.selvavel.LiveGeocachingAPILibrary.data.Geocache;
 import com.selvavel.LiveGeocachingAPILibrary.util.DateConverter;
+import com.selvavel.tjhookerlibrary.general.Dialogs;
 import com.selvavel.tjhookerlibrary.types.CacheType;
 import com.selvavel.tjhookerlite.GeocachesViewPagerActivity;
 import com.selvavel.tjhookerlite.R;
@@ -82,6 +83,10 @@ public class SelectCacheDialog extends Dialog
             {
                 if (pdIsShow) {
                     prog.dismiss();
+                }
+                if (msg.what == 1) {
+                    Dialogs.helpDialog(_context, res.getString(R.string.settingserrortitle), errormessage, res.getDrawable(R.drawable.indicator_input_error));
+                    return;
                 }
                 SelectCacheDialog.this.dismiss();
                 Intent k = new Intent(_context, GeocachesViewPagerActivity.class);

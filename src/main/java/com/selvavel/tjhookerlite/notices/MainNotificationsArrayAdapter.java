@@ -345,9 +345,9 @@ public class MainNotificationsArrayAdapter extends BaseAdapter implements Runnab
 			JSONParser parser = new JSONParser();
 			StaticNumberOfNotifications.setNumberOfNotifications(StaticNumberOfNotifications.getNumberOfNotifications()-1);
 			if(todo==5){
-				parser.sendJson("http://www.server.example/APP_tjhooker/json/tjh_delete_notification.php", object);	
+				parser.sendJson("https://www.server.example/APP_tjhooker/json/tjh_delete_notification.php", object);	
 			}else{
-				parser.sendJson("http://www.server.example/APP_tjhooker/json/tjh_send_notibutton.php", object);
+				parser.sendJson("https://www.server.example/APP_tjhooker/json/tjh_send_notibutton.php", object);
 			}
 			handler.sendEmptyMessage(0);
 		}catch (Exception e){

@@ -46,7 +46,8 @@ public class NoticesViewActivity extends ActionBarActivity {
 		@Override
 		public void handleMessage (Message msg)
 		{
-			if (pdIsShow) prog.dismiss();
+			if (!pdIsShow) return; // the screen was closed before the answer came
+			prog.dismiss();
 			switch (msg.what) 
 			{
 	            case 0:	// OK, then show notifications
@@ -134,6 +135,13 @@ public class NoticesViewActivity extends ActionBarActivity {
 		threadNotifications.start(); 
 	}
     
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (pdIsShow) prog.dismiss();
+		pdIsShow = false;
+	}
+
 	// Menu Buttons
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {

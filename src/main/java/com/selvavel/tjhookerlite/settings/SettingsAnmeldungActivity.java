@@ -226,7 +226,8 @@ public class SettingsAnmeldungActivity extends ActionBarActivity implements Runn
     	{
     		vorname = ((EditText) findViewById(R.id.vorname)).getText().toString();
     		nachname = ((EditText) findViewById(R.id.nachname)).getText().toString();
-    		email = ((Spinner) findViewById(R.id.email)).getSelectedItem().toString();
+    		Object selectedMail = ((Spinner) findViewById(R.id.email)).getSelectedItem();
+    		email = selectedMail == null ? "" : selectedMail.toString();
     		land = ((Spinner) findViewById(R.id.land)).getSelectedItem().toString();
     		telephone = ((EditText) findViewById(R.id.telefon)).getText().toString();
     		
@@ -250,7 +251,7 @@ public class SettingsAnmeldungActivity extends ActionBarActivity implements Runn
 				json.put("land", Properties.getLand());
 				// send to server
 				JSONParser jsonParser = new JSONParser();
-				jsonresult = jsonParser.sendJson("http://server.example/APP_tjhooker/json/tjh_client_parser.php", json);
+				jsonresult = jsonParser.sendJson("https://server.example/APP_tjhooker/json/tjh_client_parser.php", json);
     			Log.i(Properties.getProgramname(),"SettingsAnmeldungActivity: JSONResult_ClientID=" + jsonresult.getString("clientid").trim());
         		
         		// save clientID into settings

@@ -29,8 +29,6 @@ import com.selvavel.tjhookerlite.MainActivity;
 import com.selvavel.tjhookerlite.R;
 import com.selvavel.tjhookerlite.defaults.Properties;
 
-import java.util.concurrent.ExecutionException;
-
 import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
 import oauth.signpost.commonshttp.CommonsHttpOAuthProvider;
 
@@ -91,7 +89,7 @@ public class SettingsGCOAuthLoginActivity extends ActionBarActivity {
 				pd = ProgressDialog.show(gcApiLogin,
 						res.getString(R.string.settingsoautherrortitle), "",
 						true, false);
-				pd.setProgressStyle(R.style.DevcomNetworksProgressBar);
+				pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 				pd.setMessage(res
 						.getString(R.string.settingsoautherrortext));
@@ -113,20 +111,22 @@ public class SettingsGCOAuthLoginActivity extends ActionBarActivity {
 			oAuthProvider1 = oAuthProvider;
 			oAuthConsumer1 = oAuthConsumer;
 
-			try {
-
-				requestUrl = new OAuthRequestTokenTask(oAuthConsumer1, oAuthProvider1).execute().get();
-				setWeb();
-
-			} catch (InterruptedException e) {
-				Log.e("TJHookerLite",
-						"SettingsGCOAuthLoginActivity->onCreate: "
-								+ e.getLocalizedMessage());
-			} catch (ExecutionException e) {
-				Log.e("TJHookerLite",
-						"SettingsGCOAuthLoginActivity->onCreate: "
-								+ e.getLocalizedMessage());
-			}
+			// the request token comes in the background, the page is loaded when it is there
+			new OAuthRequestTokenTask(oAuthConsumer1, oAuthProvider1) {
+				@Override
+				protected void onPostExecute(String result) {
+					if (result == null) {
+						Log.e("TJHookerLite", "SettingsGCOAuthLoginActivity->onCreate: no request token");
+						if (pd != null) pd.dismiss();
+						pdIsShow = false;
+						Dialogs.helpDialog(gcApiLogin, res.getString(R.string.settingsoautherrortitle),
+								res.getString(R.string.settingsoautherrortext1), res.getDrawable(R.drawable.indicator_input_error));
+						return;
+					}
+					requestUrl = result;
+					setWeb();
+				}
+			}.execute();
 		}
 
 	}
@@ -166,7 +166,7 @@ public class SettingsGCOAuthLoginActivity extends ActionBarActivity {
 				try {
 					Uri uri = Uri.parse(url);
 
-					if (uri.getHost().equals("callback")) {
+					if ("callback".equals(uri.getHost())) {
 
 						if (url.toLowerCase().contains("oauth_verifier=")
 								&& url.toLowerCase().contains("oauth_token=")) {
@@ -208,6 +208,7 @@ public class SettingsGCOAuthLoginActivity extends ActionBarActivity {
 					}
 
 				} catch (Exception ex) {
+					errormessage = ex.getLocalizedMessage();
 					Log.e("TJHookerLite",
 							"SettingsGCOAuthLoginActivity->shouldOverrideUrlLoading: "
 									+ errormessage);

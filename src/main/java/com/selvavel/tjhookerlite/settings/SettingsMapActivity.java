@@ -218,8 +218,8 @@ public class SettingsMapActivity extends ActionBarActivity
 	
 	public void PressDoneButton_Click(View view)
 	{
-		SaveData();
-		this.finish();
+		if (SaveData())
+			this.finish();
 	}
 	
 	/**
@@ -232,7 +232,7 @@ public class SettingsMapActivity extends ActionBarActivity
 	
 	public void PressForwardButton_Click(View view)
 	{
-		SaveData();
+		if (!SaveData()) return;
 		Intent j = new Intent(SettingsMapActivity.this, SettingsContactsActivity.class);
 		j.putExtra("ComingFrom", "StartUp");
 		this.startActivity(j);
@@ -300,10 +300,11 @@ public class SettingsMapActivity extends ActionBarActivity
 	 * <h1>SaveData</h1>
 	 * <p>Speichert die Daten, wenn der Nutzer auf einen Button geklickt hat
 	 * 
+	 * @return false, wenn die Kartendatei fehlt und nichts gespeichert wurde
 	 */
 	
 	
-	private void SaveData()
+	private boolean SaveData()
 	{
 		try
 		{
@@ -316,6 +317,7 @@ public class SettingsMapActivity extends ActionBarActivity
 				CustomDialog customDialog = new CustomDialog(this);
 				customDialog.SetText(this.getResources().getString(R.string.saveerror));
 				customDialog.show();
+				return false;
 			}
 			else
 			{
@@ -332,6 +334,7 @@ public class SettingsMapActivity extends ActionBarActivity
 			Log.e("TJHookerLite", "Fehler in SettingsMapActivity->saveData: " + ex.getLocalizedMessage());
 		}
 		mapSource = SpinnerMaps.getSelectedItem();
+		return true;
 	}
 	
 	

@@ -80,8 +80,8 @@ public class SettingsSecurityLevelActivity extends ActionBarActivity implements 
 		case 1 : RadioButton but2 = (RadioButton) findViewById(R.id.viewBestaetigung);
 				 but2.setChecked(true);
 				 break;
-		default : RadioButton but3 = (RadioButton) findViewById(R.id.viewBestaetigung);
-				  but3.setClickable(true);
+		default : RadioButton but3 = (RadioButton) findViewById(R.id.viewKeine);
+				  but3.setChecked(true);
 				  break;
 		}
 		
