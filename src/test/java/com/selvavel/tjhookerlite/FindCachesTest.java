@@ -160,13 +160,20 @@ public class FindCachesTest {
 		return new GCApiRequests().GetCacheByArea("token-hooker1", 13.405, 52.52, "5000", 50, "true");
 	}
 
-	@Test
-	public void resultListShowsDistancesAndATapOpensThePager() throws Exception {
+	/** The list of the caches around me, as the main screen opens it, with its three rows shown. */
+	private GeoAreaListActivity areaList() throws Exception {
 		Intent i = new Intent(ctx, GeoAreaListActivity.class).putParcelableArrayListExtra("listen", aroundMe())
 				.putExtra("comingfrom", "MainArea").putExtra("map", "OpenStreetMap").putExtra("latitude", 52.52).putExtra("longitude", 13.405);
 		GeoAreaListActivity a = Robolectric.buildActivity(GeoAreaListActivity.class, i).setup().get();
 		ListView rows = (ListView) a.findViewById(R.id.selectcachelist);
 		Screens.idleUntil(() -> rows.getChildCount() == 3);
+		return a;
+	}
+
+	@Test
+	public void resultListShowsDistancesAndATapOpensThePager() throws Exception {
+		GeoAreaListActivity a = areaList();
+		ListView rows = (ListView) a.findViewById(R.id.selectcachelist);
 		View first = rows.getChildAt(0);
 		assertEquals("Alex Mystery", ((TextView) first.findViewById(R.id.geo43_name_entry)).getText().toString());
 		assertEquals("TJCarla", ((TextView) first.findViewById(R.id.geo43_owner_entry)).getText().toString());
@@ -184,11 +191,8 @@ public class FindCachesTest {
 
 	@Test
 	public void logsThatCannotBeLoadedGiveTheErrorAndNoPager() throws Exception {
-		Intent i = new Intent(ctx, GeoAreaListActivity.class).putParcelableArrayListExtra("listen", aroundMe())
-				.putExtra("comingfrom", "MainArea").putExtra("map", "OpenStreetMap").putExtra("latitude", 52.52).putExtra("longitude", 13.405);
-		GeoAreaListActivity a = Robolectric.buildActivity(GeoAreaListActivity.class, i).setup().get();
+		GeoAreaListActivity a = areaList();
 		ListView rows = (ListView) a.findViewById(R.id.selectcachelist);
-		Screens.idleUntil(() -> rows.getChildCount() == 3);
 		StandIns.down(true);
 		try {
 			rows.performItemClick(rows.getChildAt(0), 0, 0);
