@@ -32,56 +32,56 @@ public class GCNameProvider extends ContentProvider {
       if (this.mOpenHelper == null) {
          onCreate();
       }
-      SQLiteDatabase localSQLiteDatabase = this.mOpenHelper.getWritableDatabase();
-      localSQLiteDatabase.execSQL("Delete from GCNameContact");
+      SQLiteDatabase db = this.mOpenHelper.getWritableDatabase();
+      db.execSQL("Delete from GCNameContact");
    }
 
    private static final int GCNAME_TYPE_LIST = 1;
    private static final int GCNAME_TYPE_ONE = 2;
 
-   public int delete(Uri paramUri, String paramString, String[] paramArryOfString)
+   public int delete(Uri uri, String selection, String[] selectionArgs)
    {
-      SQLiteDatabase localSQLiteDatabase = this.mOpenHelper.getWritableDatabase();
+      SQLiteDatabase db = this.mOpenHelper.getWritableDatabase();
       int count;
-      switch (sUriMatcher.match(paramUri)) {
+      switch (sUriMatcher.match(uri)) {
          case GCNAME_TYPE_LIST:
-            count = localSQLiteDatabase.delete("GCNameContact", paramString, paramArryOfString);
+            count = db.delete("GCNameContact", selection, selectionArgs);
             break;
          case GCNAME_TYPE_ONE:
-            String str = (String)paramUri.getPathSegments().get(1);
-            count = localSQLiteDatabase.delete("GCNameContact", "rowid = " + str +
-               (!TextUtils.isEmpty(paramString) ? " AND (" + paramString + ")" : ""),
-               paramArryOfString);
+            String rowId = uri.getPathSegments().get(1);
+            count = db.delete("GCNameContact", "rowid = " + rowId +
+               (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""),
+               selectionArgs);
             break;
          default:
-            throw new IllegalArgumentException("Unknown URI: " + paramUri);
+            throw new IllegalArgumentException("Unknown URI: " + uri);
       }
 
-      getContext().getContentResolver().notifyChange(paramUri, null);
+      getContext().getContentResolver().notifyChange(uri, null);
       return count;
    }
 
-   public String getType(Uri paramUri)
+   public String getType(Uri uri)
    {
       return "vnd.android.cursor.dir/vnd.com.selvavel.tjhookerlite.contentprovider.gcnamecontact";
    }
 
-   public Uri insert(Uri paramUri, ContentValues paramContentValues)
+   public Uri insert(Uri uri, ContentValues values)
    {
-      if (sUriMatcher.match(paramUri) != GCNAME_TYPE_LIST) {
-         throw new IllegalArgumentException("[Insert](01)Unknown URI: " + paramUri);
+      if (sUriMatcher.match(uri) != GCNAME_TYPE_LIST) {
+         throw new IllegalArgumentException("[Insert](01)Unknown URI: " + uri);
       }
 
-      SQLiteDatabase localSQLiteDatabase = this.mOpenHelper.getWritableDatabase();
-      long l = localSQLiteDatabase.insert("GCNameContact", null, paramContentValues);
+      SQLiteDatabase db = this.mOpenHelper.getWritableDatabase();
+      long rowId = db.insert("GCNameContact", null, values);
 
-      if (l <= 0L) {
-         throw new IllegalArgumentException("[Insert](02)Unknown URI: " + paramUri);
+      if (rowId <= 0L) {
+         throw new IllegalArgumentException("[Insert](02)Unknown URI: " + uri);
       }
 
-      Uri localUri = ContentUris.withAppendedId(CONTENT_URI, l);
-      getContext().getContentResolver().notifyChange(localUri, null);
-      return localUri;
+      Uri rowUri = ContentUris.withAppendedId(CONTENT_URI, rowId);
+      getContext().getContentResolver().notifyChange(rowUri, null);
+      return rowUri;
    }
 
    public boolean onCreate() {
@@ -89,64 +89,64 @@ public class GCNameProvider extends ContentProvider {
       return true;
    }
 
-   public Cursor query(Uri paramUri, String[] paramArryOfString1, String paramString1, String[] paramArryOfString2, String paramString2)
+   public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
    {
-      SQLiteQueryBuilder localSQLiteQueryBuilder = new SQLiteQueryBuilder();
-      switch (sUriMatcher.match(paramUri)) {
+      SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
+      switch (sUriMatcher.match(uri)) {
          case GCNAME_TYPE_LIST:
-            localSQLiteQueryBuilder.setTables("GCNameContact");
-            localSQLiteQueryBuilder.setProjectionMap(sGCNameProjectionMap);
+            queryBuilder.setTables("GCNameContact");
+            queryBuilder.setProjectionMap(sGCNameProjectionMap);
             break;
          case GCNAME_TYPE_ONE:
-            localSQLiteQueryBuilder.setTables("GCNameContact");
-            localSQLiteQueryBuilder.setProjectionMap(sGCNameProjectionMap);
-            localSQLiteQueryBuilder.appendWhere("rowid = " +
-               (String)paramUri.getPathSegments().get(1));
+            queryBuilder.setTables("GCNameContact");
+            queryBuilder.setProjectionMap(sGCNameProjectionMap);
+            queryBuilder.appendWhere("rowid = " +
+               uri.getPathSegments().get(1));
             break;
          default:
-            throw new IllegalArgumentException("Unknown URI: " + paramUri);
+            throw new IllegalArgumentException("Unknown URI: " + uri);
       }
 
-      SQLiteDatabase localSQLiteDatabase = this.mOpenHelper.getReadableDatabase();
+      SQLiteDatabase db = this.mOpenHelper.getReadableDatabase();
 
-      Cursor localCursor = localSQLiteQueryBuilder.query(localSQLiteDatabase,
-         paramArryOfString1,
-         paramString1,
-         paramArryOfString2,
+      Cursor cursor = queryBuilder.query(db,
+         projection,
+         selection,
+         selectionArgs,
          null,
          null,
-         paramString2);
-      localCursor.setNotificationUri(getContext().getContentResolver(), paramUri);
+         sortOrder);
+      cursor.setNotificationUri(getContext().getContentResolver(), uri);
 
-      return localCursor;
+      return cursor;
    }
 
-   public int update(Uri paramUri, ContentValues paramContentValues, String paramString, String[] paramArryOfString)
+   public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
    {
-      SQLiteDatabase localSQLiteDatabase = this.mOpenHelper.getWritableDatabase();
+      SQLiteDatabase db = this.mOpenHelper.getWritableDatabase();
 
-      switch (sUriMatcher.match(paramUri)) {
+      switch (sUriMatcher.match(uri)) {
          case GCNAME_TYPE_LIST:
-            int i = localSQLiteDatabase.update("GCNameContact",
-               paramContentValues,
-               paramString,
-               paramArryOfString);
-            getContext().getContentResolver().notifyChange(paramUri, null);
+            int i = db.update("GCNameContact",
+               values,
+               selection,
+               selectionArgs);
+            getContext().getContentResolver().notifyChange(uri, null);
             return i;
          case GCNAME_TYPE_ONE:
             // Get the row id (as insert returns it) from the URI
-            String idStr = paramUri.getPathSegments().get(1);
+            String rowId = uri.getPathSegments().get(1);
 
-            int j = localSQLiteDatabase.update("GCNameContact",
-               paramContentValues,
+            int j = db.update("GCNameContact",
+               values,
                "rowid = " +
-                  idStr +
-                   (!TextUtils.isEmpty(paramString) ? " AND (" + paramString + ")" : ""),
-               paramArryOfString);
-            getContext().getContentResolver().notifyChange(paramUri, null);
+                  rowId +
+                   (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""),
+               selectionArgs);
+            getContext().getContentResolver().notifyChange(uri, null);
             return j;
          default:
-            throw new IllegalArgumentException("Unknown URI: " + paramUri);
+            throw new IllegalArgumentException("Unknown URI: " + uri);
       }
    }
 
@@ -156,26 +156,26 @@ public class GCNameProvider extends ContentProvider {
 
    protected static final class MainDatabaseHelper extends SQLiteOpenHelper {
 
-      MainDatabaseHelper(Context paramContext)
+      MainDatabaseHelper(Context context)
       {
-         super(paramContext, "GCNames.db", null, 2);
+         super(context, "GCNames.db", null, 2);
       }
 
-      public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+      public void onCreate(SQLiteDatabase db)
       {
-         paramSQLiteDatabase.execSQL("CREATE TABLE GCNameContact (_id INTEGER, GCName TEXT, Lookupkey TEXT );");
+         db.execSQL("CREATE TABLE GCNameContact (_id INTEGER, GCName TEXT, Lookupkey TEXT );");
       }
 
-      public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion, int newVersion) {
+      public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
          if (newVersion > oldVersion) {
-            paramSQLiteDatabase.execSQL("ALTER TABLE GCNameContact ADD Lookupkey TEXT");
+            db.execSQL("ALTER TABLE GCNameContact ADD Lookupkey TEXT");
          }
       }
    }
 
    static
    {
-      sUriMatcher = new UriMatcher(-1);
+      sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
       sUriMatcher.addURI(AUTHORITY, "GCNameContact", GCNAME_TYPE_LIST);//批量(所有人)
       sUriMatcher.addURI(AUTHORITY, "GCNameContact/#", GCNAME_TYPE_ONE);//单个(某人)
