@@ -35,7 +35,7 @@ public class TJHookerLiteApplication extends Application
 		{
 			Properties.setGCName(c.getString(c.getColumnIndex("GCName")));
 			Properties.setVorname(c.getString(c.getColumnIndex("Vorname")));
-			Properties.setNachame(c.getString(c.getColumnIndex("Nachname")));
+			Properties.setNachname(c.getString(c.getColumnIndex("Nachname")));
 			Properties.setEMailAdresse(c.getString(c.getColumnIndex("EMAIL")));
 			Properties.setLand(c.getString(c.getColumnIndex("Land")));
 			Properties.setTelephone(c.getString(c.getColumnIndex("Telephone")));

@@ -42,7 +42,7 @@ public class Properties
 	public static void setVorname(String value) { vorname = notNull(value); }
 
 	public static String getNachname() { return nachname; }
-	public static void setNachame(String value) { nachname = notNull(value); }
+	public static void setNachname(String value) { nachname = notNull(value); }
 
 	public static String getEMailAdresse() { return eMailAdresse; }
 	public static void setEMailAdresse(String value) { eMailAdresse = notNull(value); }
@@ -56,7 +56,7 @@ public class Properties
 	public static void setLogin(String vorname, String nachname, String email, String land, String telephone)
 	{
 		setVorname(vorname);
-		setNachame(nachname);
+		setNachname(nachname);
 		setEMailAdresse(email);
 		setLand(land);
 		setTelephone(telephone);

@@ -333,7 +333,7 @@ public class SettingsAnmeldungActivity extends ActionBarActivity implements Runn
 			if (userData != null && userData.has("firstname") && !(general.isEmpty(userData.get("firstname").toString())) && !(userData.get("firstname").toString().toUpperCase().equals("NULL")))
 				Properties.setVorname(userData.get("firstname").toString());
 			if (userData != null && userData.has("lastname") && !(general.isEmpty(userData.get("lastname").toString())) && !(userData.get("lastname").toString().toUpperCase().equals("NULL")))
-				Properties.setNachame(userData.get("lastname").toString());
+				Properties.setNachname(userData.get("lastname").toString());
 			if (userData != null && userData.has("email") && !(general.isEmpty(userData.get("email").toString())) && !(userData.get("email").toString().toUpperCase().equals("NULL")))
 				Properties.setEMailAdresse(userData.get("email").toString());
 			if (userData != null && userData.has("telephone") && !(general.isEmpty(userData.get("telephone").toString())) && !(userData.get("telephone").toString().toUpperCase().equals("NULL")))
