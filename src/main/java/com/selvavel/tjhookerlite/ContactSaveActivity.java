@@ -63,11 +63,9 @@ public class ContactSaveActivity extends Activity {
 			mAdView.setVisibility(View.GONE);
 		}
 		
-		Contacts con = new Contacts();
-		
 		QRCodeDecoder decod = new QRCodeDecoder();
 		
-		con = decod.decodeMECARD(contents);
+		Contacts con = decod.decodeMECARD(contents);
 		
 		((EditText) findViewById(R.id.coneditGCNick)).setText(con.getGCName());
 		((EditText) findViewById(R.id.conedit_email)).setText(con.getEMail());

@@ -111,9 +111,7 @@ public class ContactsViewPagerActivity extends ActionBarActivity {
                 try{
                     TJServerNotices notices = new TJServerNotices();
 
-                    JSONObject jObj= new JSONObject();
-
-                    jObj = notices.getCountNotificationsFromDB(Properties.getGCName());
+                    JSONObject jObj = notices.getCountNotificationsFromDB(Properties.getGCName());
 
                     number = notices.getCountNotificationFromJSON(jObj);
 

@@ -212,17 +212,11 @@ public class GeoAreaListActivity extends ActionBarActivity
 				{
 					adapter.notifyDataSetChanged();
 					
-	  			    TextView thistextView;
-	   			    thistextView = (TextView) arg1.findViewById(R.id.geo43_name_entry);
-	  			    final TextView cachename = thistextView;	 
-	   			    thistextView = (TextView) arg1.findViewById(R.id.geo43_gccode_entry);
-	  			    final TextView gccode = thistextView; 
-	   			    thistextView = (TextView) arg1.findViewById(R.id.geo43_typeid_entry);
-	  			    final TextView cachetype = thistextView;  
-	   			    thistextView = (TextView) arg1.findViewById(R.id.geo43_owner_entry);
-	  			    final TextView cacheowner = thistextView;  
-	   			    thistextView = (TextView) arg1.findViewById(R.id.geo43_created_entry);
-	  			    final TextView cachecreated = thistextView;  
+	  			    final TextView cachename = (TextView) arg1.findViewById(R.id.geo43_name_entry);
+	  			    final TextView gccode = (TextView) arg1.findViewById(R.id.geo43_gccode_entry);
+	  			    final TextView cachetype = (TextView) arg1.findViewById(R.id.geo43_typeid_entry);
+	  			    final TextView cacheowner = (TextView) arg1.findViewById(R.id.geo43_owner_entry);
+	  			    final TextView cachecreated = (TextView) arg1.findViewById(R.id.geo43_created_entry);
 	  			    StaticCache.clear();
 	  			    StaticCache.setGCCacheName(cachename.getText().toString());
 	  			    StaticCache.setGCCacheCode(gccode.getText().toString());
@@ -293,8 +287,7 @@ public class GeoAreaListActivity extends ActionBarActivity
 	        	try
 	        	{
 			   	  TJServerNotices notices = new TJServerNotices();
-			   	  JSONObject newsJSON = new JSONObject();
-				  newsJSON = notices.getCountNotificationsFromDB(Properties.getGCName());
+				  JSONObject newsJSON = notices.getCountNotificationsFromDB(Properties.getGCName());
 				  number = notices.getCountNotificationFromJSON(newsJSON);
 	              handlerNotificationNumber.sendEmptyMessage(0);
 	          	}

@@ -250,10 +250,8 @@ public class Geocaches40Activity extends ActionBarActivity implements Runnable {
 			public void run() {
 				try {
 					TJServerNotices notices = new TJServerNotices();
-					JSONObject json = new JSONObject();
-
 					/* Get JSONObject from The Json Server */
-					json = notices.getCountNotificationsFromDB(Properties
+					JSONObject json = notices.getCountNotificationsFromDB(Properties
 							.getGCName());
 
 					/*

@@ -204,8 +204,7 @@ public class Geocaches43Activity extends ActionBarActivity implements Runnable
 				try
 				{						
 					TJServerNotices notices = new TJServerNotices();
-					JSONObject newsJSON = new JSONObject();
-					newsJSON = notices.getCountNotificationsFromDB(Properties.getGCName()); 
+					JSONObject newsJSON = notices.getCountNotificationsFromDB(Properties.getGCName()); 
 					number = notices.getCountNotificationFromJSON(newsJSON);					
 					handlerNotificationNumber.sendEmptyMessage(0);					
 				}

@@ -135,8 +135,7 @@ public class Geocaches44SearchTJActivity extends ActionBarActivity
 				try
 				{						
 					TJServerNotices notices = new TJServerNotices();
-					JSONObject newsJSON = new JSONObject();
-					newsJSON = notices.getCountNotificationsFromDB(Properties.getGCName()); 
+					JSONObject newsJSON = notices.getCountNotificationsFromDB(Properties.getGCName()); 
 					number = notices.getCountNotificationFromJSON(newsJSON);					
 					handlerNotificationNumber.sendEmptyMessage(0);					
 				}

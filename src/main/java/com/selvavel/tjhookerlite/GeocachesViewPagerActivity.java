@@ -65,11 +65,9 @@ public class GeocachesViewPagerActivity extends ActionBarActivity
 	    TITLES.put(0, getResources().getString(R.string.FMH_Cache_MeineJoker));
 	    TITLES.put(1, getResources().getString(R.string.FMH_Cache_OnlineJoker));
 	    
-	    ArrayList<CacheLog> listCacheLog = new ArrayList<CacheLog>();
-	    
 	    Bundle b = getIntent().getExtras();		 
 	    
-	    listCacheLog = b.getParcelableArrayList("cacheLog");
+	    ArrayList<CacheLog> listCacheLog = b.getParcelableArrayList("cacheLog");
 	    
 	    ViewPager pager = (ViewPager)findViewById(R.id.geocachespager);
 	    
@@ -106,8 +104,7 @@ public class GeocachesViewPagerActivity extends ActionBarActivity
 				try
 				{						
 					TJServerNotices notices = new TJServerNotices();
-					JSONObject newsJSON = new JSONObject();
-					newsJSON = notices.getCountNotificationsFromDB(Properties.getGCName()); 
+					JSONObject newsJSON = notices.getCountNotificationsFromDB(Properties.getGCName()); 
 					number = notices.getCountNotificationFromJSON(newsJSON);					
 					handlerNotificationNumber.sendEmptyMessage(0);					
 				}

@@ -303,8 +303,7 @@ public class MainActivity extends ActionBarActivity
     		@Override public void run() {
     			try{
     				TJServerNotices notices=new TJServerNotices();
-    	    		JSONObject newsJSON=new JSONObject();
-    	    		newsJSON=notices.getCountNotificationsFromDB(Properties.getGCName());
+    	    		JSONObject newsJSON = notices.getCountNotificationsFromDB(Properties.getGCName());
     	    		number=notices.getCountNotificationFromJSON(newsJSON); 
     	    		handlerNotificationNumber.sendEmptyMessage(0);
     			}
@@ -540,8 +539,7 @@ public class MainActivity extends ActionBarActivity
 	    		@Override public void run() {
 	    			try{
 	    				TJServerNotices notices=new TJServerNotices();
-	    	    		JSONObject newsJSON=new JSONObject();
-	    	    		newsJSON=notices.getCountNotificationsFromDB(Properties.getGCName());
+	    	    		JSONObject newsJSON = notices.getCountNotificationsFromDB(Properties.getGCName());
 	    	    		number=notices.getCountNotificationFromJSON(newsJSON); 
 	    	    		handlerNotificationNumber.sendEmptyMessage(0);
 	    			}

@@ -36,8 +36,7 @@ public class TJHookerInstallActivity extends ActionBarActivity
     public void PressForwardButton_Click(View v) 
     {
     	finish();
-       	Intent myIntent = null;
-       	myIntent = new Intent(this, SettingsGCOAuthLoginActivity.class);
+       	Intent myIntent = new Intent(this, SettingsGCOAuthLoginActivity.class);
   		myIntent.putExtra("ComingFrom", "StartUp");
   		startActivity(myIntent);
 
@@ -45,8 +44,7 @@ public class TJHookerInstallActivity extends ActionBarActivity
     public void hier_Click(View v) 
     {
 			
-       	Intent myIntent = null;
-		myIntent = new Intent(this, MainHelpActivity.class);
+       	Intent myIntent = new Intent(this, MainHelpActivity.class);
 		   myIntent.putExtra("helpid", R.raw.info_install);
 		startActivity(myIntent);
     }

@@ -113,8 +113,7 @@ public class MainNotificationsArrayAdapter extends BaseAdapter implements Runnab
 						todo=0;
 						Date now=new Date();
 						DateConverter dc=new DateConverter();
-						Notifications notice=new Notifications();
-						notice=list.get(pos);
+						Notifications notice=list.get(pos);
 						object.put("notice_from", notice.getGCName());
 						object.put("notice_to", Properties.getGCName());
 						object.put("notice_date", dc.GetMySQLDateString(now));
@@ -147,8 +146,7 @@ public class MainNotificationsArrayAdapter extends BaseAdapter implements Runnab
 						todo=1;
 						Date now=new Date();
 						DateConverter dc=new DateConverter();
-						Notifications notice=new Notifications();
-						notice=list.get(pos);
+						Notifications notice=list.get(pos);
 						object.put("notice_from", notice.getGCName());
 						object.put("notice_to", Properties.getGCName());
 						object.put("notice_date", dc.GetMySQLDateString(now));
@@ -178,8 +176,7 @@ public class MainNotificationsArrayAdapter extends BaseAdapter implements Runnab
 				public void onClick(View v) {
 					try {
 						todo=2;
-						Notifications notice=new Notifications();
-						notice=list.get(pos);
+						Notifications notice=list.get(pos);
 						conList.clear();
 						Contacts contact=new Contacts();
 						contact.setGCName(notice.getGCName());
@@ -210,8 +207,7 @@ public class MainNotificationsArrayAdapter extends BaseAdapter implements Runnab
 				public void onClick(View v) {
 					try {
 						todo=5;
-						Notifications notice=new Notifications();
-						notice=list.get(pos);
+						Notifications notice=list.get(pos);
 						Date now=new Date();
 						DateConverter dc=new DateConverter();
 						object.put("notice_from", notice.getGCName());
@@ -244,8 +240,7 @@ public class MainNotificationsArrayAdapter extends BaseAdapter implements Runnab
 				public void onClick(View v) {
 					try {
 						todo=5;
-						Notifications notice=new Notifications();
-						notice=list.get(pos);
+						Notifications notice=list.get(pos);
 						Date now=new Date();
 						DateConverter dc=new DateConverter();
 						object.put("notice_from", notice.getGCName());

@@ -117,7 +117,6 @@ public class NoticesViewActivity extends ActionBarActivity {
 				{
 					// server interface
 					TJServerNotices notices = new TJServerNotices();
-					newsJSON = new JSONObject();
 					newsJSON = notices.getNotificationsDataFromDB(Properties.getGCName(), Properties.getProgramname());
 					// create Array from JSON object
 					arrNotifications = notices.createNotificationsArrayFromJSON(newsJSON);
