@@ -157,7 +157,7 @@ public class Geocaches40Activity extends ActionBarActivity implements Runnable {
 			}
 
 		};
-		mGetPremiumUserTask.execute((Void) null, (Void) null, (Void) null);
+		mGetPremiumUserTask.execute(null, null, null);
 
 		/* Set Advertisement code */
 		settings = PreferenceManager.getDefaultSharedPreferences(this);

@@ -158,7 +158,7 @@ public class MainActivity extends ActionBarActivity
         
         ComponentName comp = new ComponentName(this, "TJHookerLite");
         try {
-			appVersion = this.getPackageManager().getPackageInfo(comp.getPackageName(), 0 ).versionName.toString();
+			appVersion = this.getPackageManager().getPackageInfo(comp.getPackageName(), 0 ).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("TJHookerLite", "startupThings / NameNotFoundException: " + e.getMessage());
 		}
@@ -401,7 +401,7 @@ public class MainActivity extends ActionBarActivity
 	      		}
 	      		else
 	      		{
-	      			if (mapSource.toString().equals(getResources().getStringArray(R.array.maps)[1]))
+	      			if (mapSource.equals(getResources().getStringArray(R.array.maps)[1]))
 	      			{
 	      				// war im Setup 1, also GoogleMaps
 	      				l= new Intent(MainActivity.this, KarteAnzeigenActivity.class);
@@ -501,7 +501,6 @@ public class MainActivity extends ActionBarActivity
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
-			View x=new View(getActivity());
 			rootView = inflater.inflate(R.layout.tj_mainstart, container, false);
 			settings=PreferenceManager.getDefaultSharedPreferences(getActivity());
 

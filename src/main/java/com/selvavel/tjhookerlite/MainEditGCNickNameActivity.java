@@ -26,7 +26,7 @@ public class MainEditGCNickNameActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.maineditgcnickname);
 		((ViewStub) findViewById(R.id.stub_editnickname)).inflate();
-		nickname = (GCNickname) getIntent().getParcelableExtra("GCNickname");
+		nickname = getIntent().getParcelableExtra("GCNickname");
 		((TextView) findViewById(R.id.lbl_your_name)).setText(getIntent().getStringExtra("username"));
 		((EditText) findViewById(R.id.edit_gcnickname)).setText(nickname.getGCNickName());
 	}

@@ -55,11 +55,6 @@ public class CallDialogArrayAdapter extends BaseAdapter
 
 			   v.setTag(viewHolder);
 		   
-		  } 
-		  else 
-		  {
-			  @SuppressWarnings("unused")
-			ViewPhoneHolder viewHolder = (ViewPhoneHolder) v.getTag();
 		  }
 		  
 		  ViewPhoneHolder hq = (ViewPhoneHolder) v.getTag();

@@ -69,7 +69,6 @@ public class ContactsViewPageFragment1 extends Fragment implements Runnable
 		
 		try 
 		{
-			v.getContext();
 			res = v.getResources();
 			
 			v = inflater.inflate(R.layout.contacts_list_tj, container, false);
@@ -262,11 +261,11 @@ public class ContactsViewPageFragment1 extends Fragment implements Runnable
 					
 				//array der einträge nach gc name sortieren
 				if (tjArr.size()>1){
-					Collections.sort(tjArr, new Comparator<Object>() {
+					Collections.sort(tjArr, new Comparator<Contacts>() {
 					    @Override
-					    public int compare(Object comparetHandler1, Object comparetHandler2) {
+					    public int compare(Contacts contact1, Contacts contact2) {
 					        // Im Fehlerfall gelten die Objekte als gleich
-					        int x=0; try {x = ((Contacts) comparetHandler1).getGCName().compareToIgnoreCase(((Contacts) comparetHandler2).getGCName());
+					        int x=0; try {x = contact1.getGCName().compareToIgnoreCase(contact2.getGCName());
 					                          } catch (Exception e) {};
 					        return x;
 					    }

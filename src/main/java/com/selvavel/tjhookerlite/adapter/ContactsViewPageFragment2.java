@@ -77,7 +77,6 @@ public class ContactsViewPageFragment2 extends Fragment implements Runnable
         
 		try 
         {
-			v.getContext();
 			v = inflater.inflate(R.layout.contacts_list_all, container, false);
 		
 			// Hole die Preferences
@@ -266,11 +265,11 @@ public class ContactsViewPageFragment2 extends Fragment implements Runnable
 				
 				//array der einträge nach namen sortieren
 				if (allArr.size()>1){
-					Collections.sort(allArr, new Comparator<Object>() {
+					Collections.sort(allArr, new Comparator<Contacts>() {
 					    @Override
-					    public int compare(Object comparetHandler1, Object comparetHandler2) {
+					    public int compare(Contacts contact1, Contacts contact2) {
 					        // Im Fehlerfall gelten die Objekte als gleich
-					        int x=0; try {x = ((Contacts) comparetHandler1).getDisplayName().compareToIgnoreCase(((Contacts) comparetHandler2).getDisplayName());
+					        int x=0; try {x = contact1.getDisplayName().compareToIgnoreCase(contact2.getDisplayName());
 					                          } catch (Exception e) {};
 					        return x;
 					    }

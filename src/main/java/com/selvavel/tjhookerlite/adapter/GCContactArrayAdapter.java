@@ -9,15 +9,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selvavel.tjhookerlibrary.general.DateConverter;
 import com.selvavel.tjhookerlibrary.types.Contacts;
 import com.selvavel.tjhookerlite.R;
 import com.selvavel.tjhookerlite.defaults.Properties;
 import com.selvavel.tjhookerlite.dialogfragments.AskForContactDialog;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class GCContactArrayAdapter extends BaseAdapter {
@@ -96,9 +93,6 @@ public class GCContactArrayAdapter extends BaseAdapter {
         b.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    Date date = new Date();
-                    DateConverter dateConverter = new DateConverter();
-
                     AskForContactDialog aDlg = new AskForContactDialog(_context, _list.get(posi), Properties.getGCName());
                     aDlg.show();
 

@@ -75,8 +75,6 @@ public class GeoAreaArrayAdapter extends BaseAdapter {
                 standardPaintFlag = viewHolder.gcname.getPaintFlags();
 
                 view.setTag(viewHolder);
-            } else {
-                ViewHolder holder = (ViewHolder) view.getTag();
             }
 
             final ViewHolder holder = (ViewHolder) view.getTag();

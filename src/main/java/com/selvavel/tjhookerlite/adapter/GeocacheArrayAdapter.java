@@ -83,8 +83,6 @@ public class GeocacheArrayAdapter extends BaseAdapter {
                 standardPaintFlag = viewHolder.gcname.getPaintFlags();
 
                 view.setTag(viewHolder);
-            } else {
-                ViewHolder holder = (ViewHolder) view.getTag();
             }
 
             final ViewHolder holder = (ViewHolder) view.getTag();

@@ -64,7 +64,7 @@ public class GeocachingViewPageFragment extends Fragment {
 	private ArrayList<Contacts> arrayOfLocalContacts = new ArrayList<Contacts>();
 	private ProgressDialog prog = null;
 	private Thread threadLocal;
-	private Runnable threadOnline;
+	private Thread threadOnline;
 	private boolean pdIsShow = false;
 	private ListView listOnline;
 	private List<CacheLog> listCacheLog = new ArrayList<CacheLog>();
@@ -216,7 +216,6 @@ public class GeocachingViewPageFragment extends Fragment {
 									LoadLocalTJ();
 									if (arrLocal!=null && arrLocal.size()>0)
 									{
-										ArrayList<GCNickname> cacheLog = new ArrayList<GCNickname>();
 										TJServerUsers user = new TJServerUsers();
 										userObject = user.getSearchUserDataFromDB(arrLocal, Properties.getProgramname());
 										ArrayList<Contacts> arrContacts = user.createLogArrayFromJSON(userObject, sortOrder);
@@ -262,7 +261,6 @@ public class GeocachingViewPageFragment extends Fragment {
 										TJServerUsers user = new TJServerUsers();
 										if (arrOnline!=null && arrOnline.size()>0)
 										{
-											ArrayList<GCNickname> infoList = new ArrayList<GCNickname>();
 											arrOnline.trimToSize();
 											//Get Searchdata from Server
 											userObject = user.getSearchUserDataFromDB(arrOnline, Properties.getProgramname());
@@ -281,7 +279,7 @@ public class GeocachingViewPageFragment extends Fragment {
 						  };
 						  
 						  
-						  ((Thread) threadOnline).start();
+						  threadOnline.start();
 						  
 					}
 				}catch (Exception e)
@@ -309,7 +307,6 @@ public class GeocachingViewPageFragment extends Fragment {
 	private void LoadLocalTJ()
 	{
 	     ContentResolver cr = getActivity().getBaseContext().getContentResolver();
-	     ArrayList<GCNickname> infoList = new ArrayList<GCNickname>();
 	     
 	     try {
 	    	 
@@ -383,7 +380,6 @@ public class GeocachingViewPageFragment extends Fragment {
 	
 	private void LoadOnlineTJ()
 	{
-	     ArrayList<GCNickname> infoList = new ArrayList<GCNickname>();
 	     
 	     try {
 	    	 

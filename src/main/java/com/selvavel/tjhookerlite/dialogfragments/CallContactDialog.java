@@ -34,7 +34,7 @@ public class CallContactDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-		GCNickname nickname = (GCNickname) getArguments().getParcelable("GCNickname");
+		GCNickname nickname = getArguments().getParcelable("GCNickname");
 		Bitmap photo = getArguments().getParcelable("Photo");
 		contactId = nickname.getID();
 		View view = inflater.inflate(R.layout.dialogfragment_call_contact, container);

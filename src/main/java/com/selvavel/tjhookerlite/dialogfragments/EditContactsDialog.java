@@ -48,7 +48,7 @@ public class EditContactsDialog extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-		nickname = (GCNickname) getArguments().getParcelable("GCNickname");
+		nickname = getArguments().getParcelable("GCNickname");
 		final String username = getArguments().getString("username");
 		final Bitmap photo = getArguments().getParcelable("Photo");
 		comingfrom = getArguments().getString("comingfrom");

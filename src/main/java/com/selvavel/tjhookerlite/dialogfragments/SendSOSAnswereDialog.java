@@ -76,12 +76,11 @@ public class SendSOSAnswereDialog extends SendSOSMessageDialog {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow();
 		setContentView(R.layout.dialog_sosformular);
 		TextView feedbackText;
 
 		TextView feedtext = (TextView) findViewById(R.id.sos_thema);
-		String mText = new String(res.getString(R.string.dlg_sosbetreff).trim());
+		String mText = res.getString(R.string.dlg_sosbetreff).trim();
 		feedtext.setText(mText + " " + _cache +" ("+_code+")");
 
 		_message = (EditText) findViewById(R.id.feedback_text);

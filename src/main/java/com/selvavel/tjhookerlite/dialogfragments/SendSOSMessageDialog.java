@@ -73,13 +73,12 @@ public class SendSOSMessageDialog extends Dialog{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_sosformular);
 		TextView feedbackText;
 
 		TextView feedtext = (TextView) findViewById(R.id.sos_thema);
-		String mText = new String(res.getString(R.string.dlg_sosbetreff).trim());
+		String mText = res.getString(R.string.dlg_sosbetreff).trim();
 		feedtext.setText(mText + " " + _cache +" ("+_code+")");
 		
 		_message = (EditText) findViewById(R.id.feedback_answere);
@@ -142,13 +141,11 @@ public class SendSOSMessageDialog extends Dialog{
 						object.put("email","");
 					}
 					JSONArray jsArray =new JSONArray();
-					ArrayList<String> liste = new ArrayList<String>();
 					int i=0;
 					// Nicknames go out as one JSON object keyed by their index
 					JSONObject name = new JSONObject();
 					
 					for (Contacts item: _arrayOfOnlineContacts) {
-						liste.add(item.getGCName().trim());
 						name.put(String.valueOf(i),item.getGCName().trim());
 						i++;
 					}

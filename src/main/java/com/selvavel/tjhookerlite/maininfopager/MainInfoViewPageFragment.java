@@ -77,7 +77,7 @@ public class MainInfoViewPageFragment extends Fragment {
 			SystemInformation sys = new SystemInformation();
 			if (sys.isNetworkAvailable(getActivity())) {
 				if(!Properties.getMemberType().equals("Basic"))
-					((TextView)v.findViewById(R.id.outlineTextView1)).setVisibility(View.GONE);
+					v.findViewById(R.id.outlineTextView1).setVisibility(View.GONE);
 				
 				mGetPremiumUserTask = new AsyncTask<Void, Void, Void>() {
 					@Override
@@ -97,7 +97,7 @@ public class MainInfoViewPageFragment extends Fragment {
 						tvLimit.setText(text);
 					}
 				};
-				mGetPremiumUserTask.execute((Void) null, (Void) null, (Void) null);
+				mGetPremiumUserTask.execute(null, null, null);
 			}
 		}
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -129,8 +129,7 @@ public class MainInfoViewPageFragment extends Fragment {
 
 	private void initialisiereWebKitEinfach(WebView view, Context context, int htmlfile) {
 
-		int contextMenueId = htmlfile;
-		InputStream is = context.getResources().openRawResource(contextMenueId);
+		InputStream is = context.getResources().openRawResource(htmlfile);
 		if (null != is) {
 			try {
 				if (is.available() > 0) {

@@ -322,7 +322,6 @@ public class OpenStreetActivity extends ActionBarActivity implements GoogleApiCl
                 @Override
                 public boolean onGenericMotion(View arg0, MotionEvent arg1)
                 {
-                    arg1.getAction();
                     return false;
                 }
             });
@@ -439,13 +438,12 @@ public class OpenStreetActivity extends ActionBarActivity implements GoogleApiCl
             }
         }
 
-        CacheType typ = new CacheType();
         Marker marker;
         geocacheList.trimToSize();
         int cachetyp;
         for (Geocache cache : geocacheList) {
 
-            cachetyp = com.selvavel.tjhookerlibrary.types.CacheType.getCacheType(Integer.parseInt(cache.GetCacheType()));
+            cachetyp = CacheType.getCacheType(Integer.parseInt(cache.GetCacheType()));
 
             LatLong cachePos = new LatLong(Double.valueOf(cache.GetLatitude()), Double.valueOf(cache.GetLongitude()));
             if (this.mapStore.boundingBox().contains(cachePos)) {

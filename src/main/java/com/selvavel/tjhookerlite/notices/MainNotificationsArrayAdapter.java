@@ -263,7 +263,6 @@ public class MainNotificationsArrayAdapter extends BaseAdapter implements Runnab
 				}
 			});
 			
-			holder=(ViewHolder) view.getTag();
 			if(list.get(position).getInquiry()==2){
 				holder.title.setText(res.getString(R.string.notification_entry_title2));
 			}

@@ -231,9 +231,9 @@ public class SettingsAnmeldungActivity extends ActionBarActivity implements Runn
     		land = ((Spinner) findViewById(R.id.land)).getSelectedItem().toString();
     		telephone = ((EditText) findViewById(R.id.telefon)).getText().toString();
     		
-    		Log.i(Properties.getProgramname(),"SettingsAnmeldungActivity: vorname=" + vorname.trim().toString() + " nachname=" + nachname.trim().toString());
+    		Log.i(Properties.getProgramname(),"SettingsAnmeldungActivity: vorname=" + vorname.trim() + " nachname=" + nachname.trim());
     		Log.i(Properties.getProgramname(),"SettingsAnmeldungActivity: fromWhere=" + fromWhere + " getServerClientID=" + Properties.getServerClientID());
-    		if (!(vorname.trim().toString().equals("")) && !(nachname.trim().toString().equals("")) && !(telephone.trim().toString().equals("")) && !(email.trim().toString().equals("")) && !(land.trim().toString().equals("")))
+    		if (!(vorname.trim().equals("")) && !(nachname.trim().equals("")) && !(telephone.trim().equals("")) && !(email.trim().equals("")) && !(land.trim().equals("")))
     		{
     			// update entries in database
     			userLayer.updateSettings("0", vorname, nachname,email,land,telephone);

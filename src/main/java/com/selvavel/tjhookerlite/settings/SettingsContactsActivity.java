@@ -143,12 +143,10 @@ public class SettingsContactsActivity extends ActionBarActivity implements Runna
 		arr.trimToSize();
 
 		if (arr.size() > 1) {
-			Collections.sort(arr, new Comparator<Object>() {
-				public int compare(final Object o1, final Object o2) {
+			Collections.sort(arr, new Comparator<Contacts>() {
+				public int compare(final Contacts p1, final Contacts p2) {
 					int x = 0;
 					try {
-						Contacts p1 = (Contacts) o1;
-						Contacts p2 = (Contacts) o2;
 						x = p1.getDisplayName().compareToIgnoreCase(
 								p2.getDisplayName());
 
@@ -160,7 +158,7 @@ public class SettingsContactsActivity extends ActionBarActivity implements Runna
 		}
 
 		arrBoolean = new boolean[arr.size()];
-		java.util.Arrays.fill(arrBoolean, false);
+		Arrays.fill(arrBoolean, false);
 
 		list.setOnItemClickListener(ContactSelectedListener);
 
@@ -176,7 +174,7 @@ public class SettingsContactsActivity extends ActionBarActivity implements Runna
 			_position = position;
 			adapter.notifyDataSetChanged();
 
-			Contacts con = (Contacts) arr.get(_position);
+			Contacts con = arr.get(_position);
 			GCNickname nick = new GCNickname(con.getID(), con.getGCName(),
 					con.getLookupKey());
 

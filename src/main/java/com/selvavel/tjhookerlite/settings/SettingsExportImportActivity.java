@@ -7,10 +7,8 @@ import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewStub;
-import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.selvavel.tjhookerlibrary.contentprovider.GCNameManager;
 import com.selvavel.tjhookerlibrary.general.SharedPrefs;
@@ -38,10 +36,10 @@ public class SettingsExportImportActivity extends ActionBarActivity {
 		String result = sh.getSharedPrefs(this, Properties.getProgramname(),
 				"ContactOrder", "NameVorname");
 		if (result.equals("VornameName")) {
-			RadioButton but1 = (RadioButton) findViewById((R.id.viewVornameName));
+			RadioButton but1 = (RadioButton) findViewById(R.id.viewVornameName);
 			but1.setChecked(true);
 		} else {
-			RadioButton but2 = (RadioButton) findViewById((R.id.viewNameVorname));
+			RadioButton but2 = (RadioButton) findViewById(R.id.viewNameVorname);
 			but2.setChecked(true);
 		}
 
@@ -50,18 +48,14 @@ public class SettingsExportImportActivity extends ActionBarActivity {
 					.equals("StartUp")) {
 				ViewStub stub = (ViewStub) findViewById(R.id.stub_settings);
 				stub.inflate();
-				((TextView) findViewById(R.id.sett_exportTitel2))
-						.setVisibility(View.GONE);
-				((TextView) findViewById(R.id.sett_exportTitel3))
-						.setVisibility(View.GONE);
-				((Button) findViewById(R.id.select_exportButton1))
-						.setVisibility(View.GONE);
+				findViewById(R.id.sett_exportTitel2).setVisibility(View.GONE);
+				findViewById(R.id.sett_exportTitel3).setVisibility(View.GONE);
+				findViewById(R.id.select_exportButton1).setVisibility(View.GONE);
 				findViewById(R.id.line1).setVisibility(View.GONE);
 			} else {
 				ViewStub stub = (ViewStub) findViewById(R.id.stub_settings1);
 				stub.inflate();
-				((TextView) findViewById(R.id.sett_level2))
-						.setVisibility(View.INVISIBLE);
+				findViewById(R.id.sett_level2).setVisibility(View.INVISIBLE);
 			}
 		}
 	}

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -45,8 +44,8 @@ public class SettingsGCOAuthLoginActivity extends ActionBarActivity {
 	private String _startUp = "";
 	private String accessToken;
 	private static SettingsGCOAuthLoginActivity gcApiLogin;
-	CommonsHttpOAuthConsumer oAuthConsumer1;
-	CommonsHttpOAuthProvider oAuthProvider1;
+	CommonsHttpOAuthConsumer oAuthConsumer;
+	CommonsHttpOAuthProvider oAuthProvider;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -97,8 +96,6 @@ public class SettingsGCOAuthLoginActivity extends ActionBarActivity {
 
 			}
 
-			CommonsHttpOAuthProvider oAuthProvider = null;
-            CommonsHttpOAuthConsumer oAuthConsumer = null;
 			oAuthProvider = new CommonsHttpOAuthProvider(
 					"https://www.geocaching.com/OAuth/mobileoauth.ashx",
 					"https://www.geocaching.com/OAuth/mobileoauth.ashx",
@@ -108,11 +105,8 @@ public class SettingsGCOAuthLoginActivity extends ActionBarActivity {
 					"YOUR_CONSUMER_KEY",
 					"YOUR_CONSUMER_SECRET");
 
-			oAuthProvider1 = oAuthProvider;
-			oAuthConsumer1 = oAuthConsumer;
-
 			// the request token comes in the background, the page is loaded when it is there
-			new OAuthRequestTokenTask(oAuthConsumer1, oAuthProvider1) {
+			new OAuthRequestTokenTask(oAuthConsumer, oAuthProvider) {
 				@Override
 				protected void onPostExecute(String result) {
 					if (result == null) {
@@ -176,14 +170,8 @@ public class SettingsGCOAuthLoginActivity extends ActionBarActivity {
 
 						}
 
-						if (pdIsShow) {
-
-						}
 						pd.dismiss();
 						if (_startUp.equals("StartUp")) {
-							if (pdIsShow) {
-
-							}
 							pd.dismiss();
 
 							Intent j = new Intent(gcApiLogin,
@@ -191,9 +179,6 @@ public class SettingsGCOAuthLoginActivity extends ActionBarActivity {
 							j.putExtra("ComingFrom", "StartUp");
 							startActivity(j);
 						} else if (_startUp.equals("ReAuth")) {
-							if (pdIsShow) {
-
-							}
 							pd.dismiss();
 
 							Intent j = new Intent(gcApiLogin, MainActivity.class);
@@ -225,9 +210,6 @@ public class SettingsGCOAuthLoginActivity extends ActionBarActivity {
 
 				gcApiLogin.setTitle(R.string.app_name);
 				if (pd != null) {
-					if (pdIsShow) {
-
-					}
 					pd.dismiss();
 				}
 				pdIsShow = false;
@@ -258,10 +240,7 @@ public class SettingsGCOAuthLoginActivity extends ActionBarActivity {
 
 	private void GetToken(String url) {
 		try {
-			AsyncTask<Uri, ?, String> accessToken1 =
-					new RetrieveAccessTokenTask(_context, oAuthConsumer1, oAuthProvider1, url).execute();
-
-			accessToken = accessToken1.get();
+			accessToken = new RetrieveAccessTokenTask(_context, oAuthConsumer, oAuthProvider, url).execute().get();
 
 			GCApiRequests req = new GCApiRequests();
 			String memberType = req.GetMembershipType(accessToken);
