@@ -103,7 +103,7 @@ public class ContactSaveActivity extends Activity {
 				contact.setEMail(((EditText) findViewById(R.id.conedit_email)).getText().toString().trim());
 				contact.setPhoneNumber(((EditText) findViewById(R.id.conedit_telefon)).getText().toString().trim());
 
-				SharedPreferences settings = getSharedPreferences("TJHookerLite", 0);
+				SharedPreferences settings = getSharedPreferences("TJHookerLite", MODE_PRIVATE);
 				
 				if(settings.getString("ContactOrder","NameVorname").equals("NameVorname"))
 					contact.setDisplayName(contact.getLastName().trim() + " " + contact.getFirstName().trim());

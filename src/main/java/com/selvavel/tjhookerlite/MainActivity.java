@@ -141,7 +141,7 @@ public class MainActivity extends ActionBarActivity
 			@Override
 			public void onClick(View v) {
 				Bundle bundle=new Bundle();
-				SharedPreferences settings=MainActivity.this.getSharedPreferences("TJHookerLite", 0);
+				SharedPreferences settings=MainActivity.this.getSharedPreferences("TJHookerLite", Context.MODE_PRIVATE);
 				String sortorder=settings.getString("ContactOrder", "NameVorname");
 				if (sortorder.equals("NameVorname"))
 					bundle.putString("Name", Properties.getNachname()+","+Properties.getVorname());
