@@ -155,7 +155,7 @@ public class GeoAreaListActivity extends ActionBarActivity
 	   		_context = this;
       		res = getBaseContext().getResources();  	   
       	    lv = (ListView) findViewById(R.id.selectcachelist);
-      	    lv.setOnItemClickListener(ContactSelectedListener);  	    
+      	    lv.setOnItemClickListener(CacheSelectedListener);  	    
       	    Bundle b = getIntent().getExtras();
       	    gcList = b.getParcelableArrayList("listen");
       	    mapSource = b.getString("map");   
@@ -202,7 +202,7 @@ public class GeoAreaListActivity extends ActionBarActivity
 	   * AdapterView.onItemClickListener for the list. Stores the selected cache
 	   * and loads its logs in a background thread.
 	   */
-	 private AdapterView.OnItemClickListener ContactSelectedListener = new AdapterView.OnItemClickListener()
+	 private AdapterView.OnItemClickListener CacheSelectedListener = new AdapterView.OnItemClickListener()
 		{
 			public 
 			void 
@@ -246,13 +246,13 @@ public class GeoAreaListActivity extends ActionBarActivity
     							//Besitz als Log ergaenzen
             					   CacheLog cl = new CacheLog(StaticCache.getGCOwnerName(), StaticCache.getGCCreated(), 1);
             					   listCacheLog.add(cl);
-            					contactHandler.sendEmptyMessage(0);
+            					logHandler.sendEmptyMessage(0);
 							}
 							catch (Exception e1) 
 							{
 								errormessage = e1.getLocalizedMessage();
 								Log.e(Properties.getProgramname(), "Geocaches43Activity->Run: " + e1.getLocalizedMessage());      		
-								contactHandler.sendEmptyMessage(1);
+								logHandler.sendEmptyMessage(1);
 							} 
 							}
 						});
@@ -299,7 +299,7 @@ public class GeoAreaListActivity extends ActionBarActivity
 	  	  threadGetNotificationNumber.start();   	
 	  	  super.onResume();
 	    }     
-	    private Handler contactHandler = new Handler()
+	    private Handler logHandler = new Handler()
 		{
 			public void handleMessage(Message msg) 
 			{

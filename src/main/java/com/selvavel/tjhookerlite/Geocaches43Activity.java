@@ -189,7 +189,7 @@ public class Geocaches43Activity extends ActionBarActivity implements Runnable
 	public void run()
 	{		
 		list = (ListView) findViewById(R.id.selectcachelist);
-		list.setOnItemClickListener(ContactSelectedListener);
+		list.setOnItemClickListener(CacheSelectedListener);
 		handler.sendEmptyMessage(0);	
 	}
 	
@@ -238,7 +238,7 @@ public class Geocaches43Activity extends ActionBarActivity implements Runnable
 		}
 	};
 	
-	private Handler contactHandler = new Handler()
+	private Handler logHandler = new Handler()
     {   
 		public void handleMessage(Message msg) 
         {
@@ -258,7 +258,7 @@ public class Geocaches43Activity extends ActionBarActivity implements Runnable
 
 	
 
-    private AdapterView.OnItemClickListener ContactSelectedListener = new AdapterView.OnItemClickListener() 
+    private AdapterView.OnItemClickListener CacheSelectedListener = new AdapterView.OnItemClickListener() 
 	{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,int position, long id)
@@ -309,13 +309,13 @@ public class Geocaches43Activity extends ActionBarActivity implements Runnable
 							listCacheLog.add(cl);														
 							listCacheLog.trimToSize();
 							
-							contactHandler.sendEmptyMessage(0);						
+							logHandler.sendEmptyMessage(0);						
 						}
 						catch (Exception e) 
 						{
 							errormessage = e.getLocalizedMessage();
 							Log.e(Properties.getProgramname(),"Geocaches43Activity->Run: " + e.getLocalizedMessage());
-							contactHandler.sendEmptyMessage(1);
+							logHandler.sendEmptyMessage(1);
 						}						
 					}    				
 				});

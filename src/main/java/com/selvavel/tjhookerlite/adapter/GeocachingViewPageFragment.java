@@ -337,9 +337,9 @@ public class GeocachingViewPageFragment extends Fragment {
 	                         while (cur.moveToNext()) {
 	                        	 String name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)); 
 	                        	 cache.setUsername(name.trim());
-	                        	 String ishasphone1 = cur.getString(
+	                        	 String hasPhoneNumber = cur.getString(
 					                         cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-	                        	 cache.setHasPhoneNumber(ishasphone1);
+	                        	 cache.setHasPhoneNumber(hasPhoneNumber);
 	                         }
 	                     }   
 	                     cur.close();  

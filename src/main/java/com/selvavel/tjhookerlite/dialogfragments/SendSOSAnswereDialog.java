@@ -39,7 +39,7 @@ public class SendSOSAnswereDialog extends SendSOSMessageDialog {
 	private String errormessage = "";
 	private ArrayList<Contacts> _arrayOfOnlineContacts = new ArrayList<Contacts>();
 
-	private Handler contactHandler = new Handler() {
+	private Handler sendHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -147,14 +147,14 @@ public class SendSOSAnswereDialog extends SendSOSMessageDialog {
 					JSONParser sender = new JSONParser();
 					sender.sendJson("https://sos-server.example/APP_tjhooker/json/tjh_sosmessage_parser.php",
 									object);
-					contactHandler.sendEmptyMessage(0);
+					sendHandler.sendEmptyMessage(0);
 
 				} catch (Exception e) {
 					Log.e(Properties.getProgramname(),
 							"SendSOSMessageDialog->Fehler in Run: "
 									+ e.getLocalizedMessage());
 					errormessage = e.getLocalizedMessage();
-					contactHandler.sendEmptyMessage(1);
+					sendHandler.sendEmptyMessage(1);
 				}
 			}
 		});

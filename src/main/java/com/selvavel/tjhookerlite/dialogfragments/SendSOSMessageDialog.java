@@ -39,7 +39,7 @@ public class SendSOSMessageDialog extends Dialog{
     private String errormessage = "";
     private ArrayList<Contacts> _arrayOfOnlineContacts = new ArrayList<Contacts>();
     
-	private Handler contactHandler = new Handler()
+	private Handler sendHandler = new Handler()
     {
     	
         @Override
@@ -154,11 +154,11 @@ public class SendSOSMessageDialog extends Dialog{
 					object.put("nicknames", jsArray.toString());
 					JSONParser sender = new JSONParser();
 					sender.sendJson("https://sos-server.example/APP_tjhooker/json/tjh_sosmessage_parser.php", object);
-					contactHandler.sendEmptyMessage(0);
+					sendHandler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					Log.e(Properties.getProgramname(),"SendSOSMessageDialog->Fehler in Run: " + e.getLocalizedMessage());
 					errormessage = e.getLocalizedMessage();
-					contactHandler.sendEmptyMessage(1);
+					sendHandler.sendEmptyMessage(1);
 				}
 			}
 		});

@@ -118,10 +118,10 @@ public class FeedbackFormularActivity extends ActionBarActivity {
     String possibleMail = "";
 
     Pattern emailPattern = Patterns.EMAIL_ADDRESS;
-    AccountManager am1 = AccountManager.get(_con);
-    Account[] list2 = am1.getAccounts();
+    AccountManager accountManager = AccountManager.get(_con);
+    Account[] accounts = accountManager.getAccounts();
     // Nach email addressen suchen
-    for (Account account : list2) {
+    for (Account account : accounts) {
       if (emailPattern.matcher(account.name).matches()) {
         possibleMail = account.name;
         // Wenn Mail Adresse nicht in der Liste, dann wird sie hinzugefügt.

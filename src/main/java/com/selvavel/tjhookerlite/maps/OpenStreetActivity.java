@@ -266,7 +266,7 @@ public class OpenStreetActivity extends ActionBarActivity implements GoogleApiCl
 
     public boolean SetupMap()
     {
-        boolean z = false;
+        boolean success = false;
         String mapFilePath = getMapFile();
         if (mapFilePath.isEmpty()) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this)
@@ -291,7 +291,7 @@ public class OpenStreetActivity extends ActionBarActivity implements GoogleApiCl
             mapFile = new File(mapFilePath);
             try {
                 if (mapFilePath.isEmpty()) {
-                    return z;
+                    return success;
                 }
                 mapFile = new File(mapFilePath);
                 mapStore = new MapFile(mapFile);
@@ -312,7 +312,7 @@ public class OpenStreetActivity extends ActionBarActivity implements GoogleApiCl
                 Log.e(TJHookerLiteApplication.getInstance().getString(R.string.app_name), ex.getLocalizedMessage());
                 // a map file that cannot be opened: the map shows its error and nothing of it
                 Dialogs.helpDialog(this, getString(R.string.map_errorTitle), ex.getLocalizedMessage(), getResources().getDrawable(R.drawable.indicator_input_error));
-                return z;
+                return success;
             }
 
             mapView.refreshDrawableState();
@@ -326,9 +326,9 @@ public class OpenStreetActivity extends ActionBarActivity implements GoogleApiCl
                 }
             });
             mapView.setZoomLevel((byte) 16);
-            z = true;
+            success = true;
         }
-        return z;
+        return success;
     }
 
 
@@ -378,8 +378,8 @@ public class OpenStreetActivity extends ActionBarActivity implements GoogleApiCl
     {
         Bitmap olMarker = AndroidGraphicFactory.convertToBitmap(getDrawable(markerID));
         if (markerLayer != null) {
-            int inde = mapView.getLayerManager().getLayers().indexOf(markerLayer);
-            if (inde > 0) {
+            int index = mapView.getLayerManager().getLayers().indexOf(markerLayer);
+            if (index > 0) {
                 mapView.getLayerManager().getLayers().remove(markerLayer);
             }
         }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 public class SelectCacheDialog extends Dialog
 {
-    private Handler contactHandler;
+    private Handler logHandler;
     private GCApiRequests _apiRequests = new GCApiRequests();
     private Thread threadLocal;
     private ArrayList<CacheLog> listCacheLog = new ArrayList<CacheLog>();
@@ -51,7 +51,7 @@ public class SelectCacheDialog extends Dialog
     public SelectCacheDialog(Context context)
     {
         super(context);
-        contactHandler = new Handler()
+        logHandler = new Handler()
         {
             @Override
             public void handleMessage(Message msg)
@@ -76,7 +76,7 @@ public class SelectCacheDialog extends Dialog
         mCache = cache;
         res = context.getResources();
 
-        contactHandler = new Handler()
+        logHandler = new Handler()
         {
             @Override
             public void handleMessage(Message msg)
@@ -185,11 +185,11 @@ public class SelectCacheDialog extends Dialog
                     CacheLog cl = new CacheLog(StaticCache.getGCOwnerName(), StaticCache.getGCCreated(), 1);
                     listCacheLog.add(cl);
 
-                    contactHandler.sendEmptyMessage(0);
+                    logHandler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     errormessage = e.getLocalizedMessage();
                     Log.e(Properties.getProgramname(), "Geocaches43Activity->Run: " + e.getLocalizedMessage());
-                    contactHandler.sendEmptyMessage(1);
+                    logHandler.sendEmptyMessage(1);
                 }
             }
         });
