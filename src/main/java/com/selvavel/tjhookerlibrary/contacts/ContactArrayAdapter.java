@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -77,8 +76,8 @@ public class ContactArrayAdapter extends BaseAdapter {
 		((ImageView) view.findViewById(R.id.pic_sms)).setImageResource(hasPhone ? R.drawable.mobil_a : R.drawable.mobil);
 		((ImageView) view.findViewById(R.id.pic_email)).setImageResource(hasMail ? R.drawable.mail_a : R.drawable.mail);
 
-		((Button) view.findViewById(R.id.gc41_anfrage)).setVisibility(_contactbutton);
-		((Button) view.findViewById(R.id.gc41_erledigt)).setVisibility(_plusbutton);
+		view.findViewById(R.id.gc41_anfrage).setVisibility(_contactbutton);
+		view.findViewById(R.id.gc41_erledigt).setVisibility(_plusbutton);
 		view.findViewById(R.id.found_entry).setVisibility(_foundbutton);
 		view.findViewById(R.id.pic_spate).setVisibility(_ownerbutton);
 		view.findViewById(R.id.pic_online).setVisibility(_online);

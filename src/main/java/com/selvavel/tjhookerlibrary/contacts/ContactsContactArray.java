@@ -55,8 +55,7 @@ public class ContactsContactArray {
 					String name = cur
 							.getString(cur
 									.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-					ContactManager cm = new ContactManager();
-					name = cm.getContactName(cr, id, order, name);
+					name = util.getContactName(cr, id, order, name);
 					String hasPhoneNumber = cur
 							.getString(cur
 									.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));

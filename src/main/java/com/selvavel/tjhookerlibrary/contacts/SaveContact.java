@@ -5,14 +5,12 @@ import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
 import android.content.ContentResolver;
 import android.content.Context;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.util.Log;
 
 import com.selvavel.tjhookerlibrary.contentprovider.GCNameManager;
-import com.selvavel.tjhookerlibrary.general.general;
 import com.selvavel.tjhookerlibrary.types.Contacts;
 
 import java.util.ArrayList;
@@ -46,9 +44,6 @@ public class SaveContact {
 		String c_lookupkey = null;
 
 		final Context ctx = activity.getBaseContext();
-
-		final Resources res = activity.getBaseContext().getResources();
-		final general mygeneral = new general();
 
 		this.updateContact = true;
 		this.updateNickname = true;
@@ -216,8 +211,6 @@ public class SaveContact {
 			// für den Nicknamen Eintrag dieser Kontakt in der Datenbank
 			// gesucht
 			if (res != null && res[0] != null) {
-				Uri uri = res[0].uri;
-
 				String[] result = getContactID(contact.getDisplayName());
 
 				GCNameManager gc = new GCNameManager(_contentUri,

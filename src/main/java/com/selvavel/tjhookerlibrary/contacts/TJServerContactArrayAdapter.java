@@ -48,7 +48,6 @@ public class TJServerContactArrayAdapter extends BaseAdapter implements
 	}
 
 	private LayoutInflater mInflater;
-	@SuppressWarnings("unused")
 	private int[] mCellStates;
 	private List<Contacts> _list;
 	private Activity _context;
@@ -58,7 +57,6 @@ public class TJServerContactArrayAdapter extends BaseAdapter implements
 	private Runnable run;
 	private ProgressDialog prog = null;
 	private JSONObject object = new JSONObject();
-	private static Dialogs alertdg = null;
 
 	public TJServerContactArrayAdapter(Activity context, List<Contacts> arr,
 			String getGCName) {
@@ -126,8 +124,7 @@ public class TJServerContactArrayAdapter extends BaseAdapter implements
 
 						Date date = new Date();
 						DateConverter dc = new DateConverter();
-						Contacts con = new Contacts();
-						con = (Contacts) _list.get((Integer) v.getTag());
+						Contacts con = _list.get((Integer) v.getTag());
 						mCellStates[(Integer) v.getTag()] = 1;
 						object.put("notice_from", _gcname);
 						object.put("notice_to", con.getGCName());
@@ -154,9 +151,6 @@ public class TJServerContactArrayAdapter extends BaseAdapter implements
 			});
 
 			view.setTag(viewHolder);
-		} else {
-			@SuppressWarnings("unused")
-			ViewHolder holder = (ViewHolder) view.getTag();
 		}
 
 		ViewHolder holder = (ViewHolder) view.getTag();
@@ -220,8 +214,7 @@ public class TJServerContactArrayAdapter extends BaseAdapter implements
 			switch (msg.what) {
 			case 0:
 				// handler call after background thread finishes
-				alertdg = new Dialogs();
-				alertdg.helpDialog(
+				Dialogs.helpDialog(
 						_context,
 						res.getString(R.string.consearch_infotitel),
 						res.getString(R.string.consearch_infotext),
@@ -230,8 +223,7 @@ public class TJServerContactArrayAdapter extends BaseAdapter implements
 				break;
 			case 1:
 				// handler call after background thread finishes
-				alertdg = new Dialogs();
-				alertdg.helpDialog(
+				Dialogs.helpDialog(
 						_context,
 						res.getString(R.string.consearch_infotitel),
 						res.getString(R.string.consearch_infotexterror),

@@ -49,7 +49,7 @@ public class GCNameManager {
 			if (f.exists()==true){
 				FileInputStream fileIS = new FileInputStream(f);
 			    BufferedReader buf = new BufferedReader(new InputStreamReader(fileIS));
-			    String readString = new String();
+			    String readString;
 			    
 			    //Content Resolver für den Kontakte Provider
 				ContentResolver cr = ctx.getContentResolver(); 
@@ -216,8 +216,7 @@ public class GCNameManager {
 	
 	public ArrayList<String> getAllGCName(Context ctx)
 	{
-		ArrayList<String> retArray;
-		retArray = new ArrayList<String>();
+		ArrayList<String> retArray = new ArrayList<String>();
 		
 		try
 		{

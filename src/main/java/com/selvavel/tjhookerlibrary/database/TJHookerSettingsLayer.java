@@ -48,7 +48,7 @@ public class TJHookerSettingsLayer
 		{
 			SQLiteDatabase db = mDb.getReadableDatabase();
 			String sql = "Select * from " + TJHookerSettingsTables.TABLE_NAME + " Where " + TJHookerSettingsTables.ID + " = ?;";
-			c = db.rawQuery(sql, new String[] { String.valueOf(ID) });
+			c = db.rawQuery(sql, new String[] { ID });
 			c.moveToFirst();
 		}
 		catch (SQLiteException e)

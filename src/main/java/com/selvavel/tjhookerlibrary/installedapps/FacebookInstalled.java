@@ -24,8 +24,7 @@ public class FacebookInstalled {
 		boolean app_installed;
 		try
 		{
-			@SuppressWarnings("unused")
-			PackageInfo ai = packageManager.getPackageInfo("com.facebook.katana", 0);
+			packageManager.getPackageInfo("com.facebook.katana", 0);
 			app_installed = true;
 		}
 		catch (PackageManager.NameNotFoundException e)

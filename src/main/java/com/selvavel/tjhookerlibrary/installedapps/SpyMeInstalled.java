@@ -17,8 +17,7 @@ public class SpyMeInstalled {
 		boolean app_installed;
 		try
 		{
-			@SuppressWarnings("unused")
-			PackageInfo ai = packageManager.getPackageInfo("com.selvavel.spyme",PackageManager.GET_ACTIVITIES);
+			packageManager.getPackageInfo("com.selvavel.spyme",PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		}
 		catch (PackageManager.NameNotFoundException e)

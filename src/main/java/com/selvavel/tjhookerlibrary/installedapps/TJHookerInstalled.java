@@ -29,8 +29,7 @@ public class TJHookerInstalled {
 		boolean app_installed;
 		try
 		{
-			@SuppressWarnings("unused")
-			PackageInfo ai = packageManager.getPackageInfo("com.selvavel.tjhooker",PackageManager.GET_ACTIVITIES);
+			packageManager.getPackageInfo("com.selvavel.tjhooker",PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		}
 		catch (PackageManager.NameNotFoundException e)
@@ -47,8 +46,7 @@ public class TJHookerInstalled {
 		boolean app_installed;
 		try
 		{
-			@SuppressWarnings("unused")
-			PackageInfo ai = packageManager.getPackageInfo("com.selvavel.tjhookerlite",PackageManager.GET_ACTIVITIES);
+			packageManager.getPackageInfo("com.selvavel.tjhookerlite",PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		}
 		catch (PackageManager.NameNotFoundException e)
@@ -65,8 +63,7 @@ public class TJHookerInstalled {
 		boolean app_installed;
 		try
 		{
-			@SuppressWarnings("unused")
-			PackageInfo ai = packageManager.getPackageInfo("com.selvavel.tjhookerpro",PackageManager.GET_ACTIVITIES);
+			packageManager.getPackageInfo("com.selvavel.tjhookerpro",PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		}
 		catch (PackageManager.NameNotFoundException e)
@@ -79,17 +76,13 @@ public class TJHookerInstalled {
 	
 	public void InsertFromTJHookerLite(Activity act,final Uri uri,final String contact_id,final String name,final String lookupkey,final String programname)
 	{
-		TJHookerInstalled tjhl;
-		tjhl = new TJHookerInstalled();
-		if(tjhl.IsTJHookerLiteInstalled(act))
+		if(IsTJHookerLiteInstalled(act))
 			doInsert(act, uri,contact_id, name, lookupkey, "content://com.selvavel.tjhookerlite.contentprovider.GCNameProvider/GCNameContact",R.string.FoundMessageLite,programname);
 	}
 	
 	public void InsertFromTJHooker(Activity act,final Uri uri,final String contact_id,final String name,final String lookupkey,final String programname)
 	{
-		TJHookerInstalled tjhl;
-		tjhl = new TJHookerInstalled();
-		if(tjhl.IsTJHookerInstalled(act))
+		if(IsTJHookerInstalled(act))
 			doInsert(act,uri, contact_id, name, lookupkey, "content://com.selvavel.tjhooker.contentprovider.GCNameProvider/GCNameContact",R.string.FoundMessage,programname);
 	}
 	

@@ -17,8 +17,7 @@ public class WhatsAppInstalled {
 		boolean app_installed;
 		try
 		{
-			@SuppressWarnings("unused")
-			PackageInfo ai = packageManager.getPackageInfo("com.whatsapp",PackageManager.GET_ACTIVITIES);
+			packageManager.getPackageInfo("com.whatsapp",PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		}
 		catch (PackageManager.NameNotFoundException e)

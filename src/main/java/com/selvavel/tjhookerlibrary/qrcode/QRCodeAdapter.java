@@ -43,9 +43,6 @@ public class QRCodeAdapter extends BaseAdapter {
     			viewHolder.qrTitle = (TextView) rowView.findViewById(R.id.title);
     			viewHolder.qrText = (TextView) rowView.findViewById(R.id.text);
     			rowView.setTag(viewHolder);
-    		} else {
-    			@SuppressWarnings("unused")
-				final ViewHolder viewHolder = (ViewHolder) rowView.getTag();
     		}
 
     		ViewHolder holder = (ViewHolder) rowView.getTag();

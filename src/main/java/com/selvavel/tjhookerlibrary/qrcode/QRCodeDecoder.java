@@ -14,11 +14,11 @@ public class QRCodeDecoder {
 			// TODO mögliche Probleme gibt es, wenn im Name oder Vorname bzw. im NICKNAME oder der eMailadresse ; oder , steht
 			// Slash => \ wird akzeptiert; Komma => \, wird auch akzeptiert; Semikolon => \; wird auch akzeptiert
 			
-			String Name = mecard.substring(9, mecard.toString().indexOf("NICKNAME:")-1);
+			String Name = mecard.substring(9, mecard.indexOf("NICKNAME:")-1);
 			String[] strArray = Name.split(",", 2);
-			String Nickname = mecard.substring(mecard.toString().indexOf("NICKNAME:")+9, mecard.toString().indexOf("EMAIL:")-1);
-			String email = mecard.substring(mecard.toString().indexOf("EMAIL:")+6, mecard.toString().indexOf("TEL:")-1);
-			String tel = mecard.substring(mecard.toString().indexOf("TEL:")+4);
+			String Nickname = mecard.substring(mecard.indexOf("NICKNAME:")+9, mecard.indexOf("EMAIL:")-1);
+			String email = mecard.substring(mecard.indexOf("EMAIL:")+6, mecard.indexOf("TEL:")-1);
+			String tel = mecard.substring(mecard.indexOf("TEL:")+4);
 			tel = tel.substring(0,tel.length()-2);
 			con.setDisplayName(unEscapeMECARD(Name));
 			con.setEMail(unEscapeMECARD(email));

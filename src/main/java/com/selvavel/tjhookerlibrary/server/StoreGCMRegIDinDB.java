@@ -31,8 +31,7 @@ public class StoreGCMRegIDinDB extends AsyncTask<Void, Void, Void> {
 			jp.sendJson(TJServerConstants.URL_GCMSAVE, jObj);
 
 		} catch (Exception e) {
-			String exception = e.getLocalizedMessage();
-			Log.e(programmname, "StoreGCMRegIDinDB: " + exception);
+			Log.e(programmname, "StoreGCMRegIDinDB: " + e.getLocalizedMessage());
 		}
 		return null;
 	}

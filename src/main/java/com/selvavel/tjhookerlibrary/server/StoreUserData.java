@@ -56,8 +56,7 @@ public class StoreUserData extends AsyncTask<Void, Void, Void>
 		}
 		catch(Exception e)
 		{
-			String exception = e.getLocalizedMessage();
-			Log.e(programmname,"StoreUserData: "+exception);
+			Log.e(programmname, "StoreUserData: " + e.getLocalizedMessage());
 		}
 		return null;
 	}

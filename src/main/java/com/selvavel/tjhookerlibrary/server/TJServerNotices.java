@@ -18,11 +18,9 @@ public class TJServerNotices {
 	public int getNumberOfNotifications(String programname)
 	{
 		int result = 0;
-		JSONObject jsonobject = new JSONObject();
-		
 		try 
 		{
-			jsonobject = this.getCountNotificationsFromDB(programname);
+			JSONObject jsonobject = this.getCountNotificationsFromDB(programname);
 			result = getCountNotificationFromJSON(jsonobject);
 		} catch (Exception e) 
 		{

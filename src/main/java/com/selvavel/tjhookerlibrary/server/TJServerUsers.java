@@ -310,10 +310,9 @@ public class TJServerUsers {
 			JSONObject data = new JSONObject();
 			data.put("gcnickname", gcname.trim());
 			
-			JSONObject resultOfDB = new JSONObject();
 	    	JSONParser p = new JSONParser();
 			
-	    	resultOfDB =  p.sendJson("https://www.tjserver.example/APP_tjhooker/json/tjh_is_client_locked_parser.php", data);
+	    	JSONObject resultOfDB =  p.sendJson("https://www.tjserver.example/APP_tjhooker/json/tjh_is_client_locked_parser.php", data);
 	    	
 	    	int sperrkz = Integer.parseInt(resultOfDB.getString("sperrkennzeichen"));
 	    	
