@@ -14,19 +14,18 @@ import org.json.JSONObject;
 
 public class TJServerFeedback 
 {
-	public void sendFeedback(Context con, int thema, String EmailAdresse, String TextFeedback, String mainName, String mainGedoens) throws Exception
+	public void sendFeedback(Context con, int thema, String EmailAdresse, String TextFeedback, String programname, String gcName) throws Exception
 	{
 		String versionName = "";
 		try {
-			PackageInfo pInfo;
-			pInfo = con.getPackageManager().getPackageInfo(con.getPackageName(), 0);
+			PackageInfo pInfo = con.getPackageManager().getPackageInfo(con.getPackageName(), 0);
 			versionName = pInfo.versionName; 
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
 		JSONObject jObj = new JSONObject();
 		try {
-			jObj.put("progname", mainName);
+			jObj.put("progname", programname);
 			jObj.put("architecture", System.getProperty("os.arch"));
 			jObj.put("android_version", System.getProperty("os.version"));
 			jObj.put("android_sdk", Build.VERSION.SDK);
@@ -34,7 +33,7 @@ public class TJServerFeedback
 			jObj.put("display", Build.DISPLAY);
 			jObj.put("model", Build.MODEL);
 			jObj.put("memory", SystemInformation.getMemoryInfo(con));
-			jObj.put("gcname", mainGedoens);
+			jObj.put("gcname", gcName);
 			jObj.put("thema", thema);
 			jObj.put("version", versionName);
 			jObj.put("language", Locale.getDefault().getDisplayLanguage());
@@ -44,8 +43,8 @@ public class TJServerFeedback
 			jp.sendJson(TJServerConstants.URL_SEND_FEEDBACK, jObj);
 		} catch (Exception e) 
 		{
-			Log.e(mainName,"TJServerFeedback->sendFeedback: "+e.getLocalizedMessage());
-			throw new java.lang.Exception(e);
+			Log.e(programname,"TJServerFeedback->sendFeedback: "+e.getLocalizedMessage());
+			throw new Exception(e);
 		}
 	}
 }

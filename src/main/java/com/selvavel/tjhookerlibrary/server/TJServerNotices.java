@@ -57,13 +57,13 @@ public class TJServerNotices {
 		
 		if (mJSONObject ==null || !mJSONObject.has("items")) return arr;
 		
-		JSONArray donations = mJSONObject.getJSONArray("items");
+		JSONArray items = mJSONObject.getJSONArray("items");
 	
 		//alle Entries bearbeiten
-		for(int i = 0; i < donations.length(); i++){
+		for(int i = 0; i < items.length(); i++){
 			
 			News notice = new News();
-			JSONObject jso = donations.getJSONObject(i);
+			JSONObject jso = items.getJSONObject(i);
 			
 			notice.setTitle(jso.getString("title"));
 			notice.setNews(jso.getString("notice"));
@@ -100,15 +100,15 @@ public class TJServerNotices {
 		
 		if (mJSONObject ==null || !mJSONObject.has("items")) return arr;
 		
-		JSONArray donations = mJSONObject.getJSONArray("items");
+		JSONArray items = mJSONObject.getJSONArray("items");
 		
 		//alle Entries bearbeiten
-		for(int i = 0; i < donations.length(); i++)
+		for(int i = 0; i < items.length(); i++)
 		{
 		
 			Notifications notice = new Notifications();
 			
-			JSONObject jso = donations.getJSONObject(i);
+			JSONObject jso = items.getJSONObject(i);
 			notice.setID(jso.getString("noticeid"));
 			notice.setDate(jso.getString("noticedate"));
 			notice.setGCName(jso.getString("noticefrom"));
@@ -158,14 +158,14 @@ public class TJServerNotices {
 			
 		if (mJSONObject ==null || !mJSONObject.has("items")) return con;
 		
-		JSONArray donations = mJSONObject.getJSONArray("items");
+		JSONArray items = mJSONObject.getJSONArray("items");
 		
 		//alle Entries bearbeiten
-		for(int i = 0; i < donations.length(); i++){
+		for(int i = 0; i < items.length(); i++){
 		
 			Contacts contact = new Contacts();
 			
-			JSONObject jso = donations.getJSONObject(i);
+			JSONObject jso = items.getJSONObject(i);
 			contact.setDisplayName(jso.getString("firstname") + " " + jso.getString("lastname"));
 			contact.setID(jso.getString("clientid"));
 			contact.setFirstName(jso.getString("firstname"));

@@ -90,14 +90,14 @@ public class TJServerUsers {
 		
 		if (mJSONObject ==null || !mJSONObject.has("items")) return arr;
 		
-		JSONArray donations = mJSONObject.getJSONArray("items");
+		JSONArray items = mJSONObject.getJSONArray("items");
 	
 		//alle Entries bearbeiten
-		for(int i = 0; i < donations.length(); i++){
+		for(int i = 0; i < items.length(); i++){
 			
 			//Zunächst einen neuen Eintrag erzeugen
 			Contacts con = new Contacts();
-			JSONObject jso = donations.getJSONObject(i);
+			JSONObject jso = items.getJSONObject(i);
 			 
 			con.setID(jso.getString("clientid"));
 			
@@ -128,14 +128,14 @@ public class TJServerUsers {
 		
 		if (mJSONObject ==null || !mJSONObject.has("items")) return arrLog;
 		
-		JSONArray donations = mJSONObject.getJSONArray("items");
+		JSONArray items = mJSONObject.getJSONArray("items");
 	
 		//alle Entries bearbeiten
-		for(int i = 0; i < donations.length(); i++){
+		for(int i = 0; i < items.length(); i++){
 			
 			//Zunächst einen neuen Eintrag erzeugen
 			Contacts con = new Contacts();
-			JSONObject jso = donations.getJSONObject(i);
+			JSONObject jso = items.getJSONObject(i);
 			
 			if (sortorder.equals("Name, Vorname"))
 			{
@@ -171,12 +171,12 @@ public class TJServerUsers {
 	public ArrayList<Contacts> matchOnlineCacheLogInfoArray(ArrayList<Contacts> arrayOfDBUser, ArrayList<TJCacheLogInfo> arrayOfGCLogUser, ArrayList<TJCacheLogInfo>  arrayOfLocalContacs) throws JSONException
 	{
 		ArrayList<Contacts> arr = new ArrayList<Contacts>();
-		boolean f;
+		boolean notLocal;
 		
 		for (Contacts item : arrayOfDBUser)
 		{
 			Contacts con = new Contacts();
-			f = true;
+			notLocal = true;
 			
 			//take over the data of the first log entry with the same geocaching name
 			for (TJCacheLogInfo itemLog : arrayOfGCLogUser)
@@ -204,12 +204,12 @@ public class TJServerUsers {
 			{
 				if (item.getGCName().toUpperCase().equals(itemLog.getFinder().toUpperCase()))
 				{
-					f = false;
+					notLocal = false;
 					break;
 				}
 			}
 			
-			if (f && con.getGCName() != null) 
+			if (notLocal && con.getGCName() != null) 
 			{
 				arr.add(con);
 			}

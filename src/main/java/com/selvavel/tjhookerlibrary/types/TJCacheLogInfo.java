@@ -10,7 +10,7 @@ public class TJCacheLogInfo {
 	private String _username = "";
 	private String _email="";
 	private Bitmap _photo = null;
-	private String _telephone= "";
+	private String _hasPhoneNumber= "";
 	private String _owner = "";
 	private int _isOwner = 0;
 	private long _founddate =0;
@@ -66,10 +66,10 @@ public class TJCacheLogInfo {
 		_email = email;
 	}
 	public String getHasPhoneNumber() {
-		return _telephone;
+		return _hasPhoneNumber;
 	}
-	public void setHasPhoneNumber(String phoneNumber) {
-		_telephone = phoneNumber;
+	public void setHasPhoneNumber(String hasPhoneNumber) {
+		_hasPhoneNumber = hasPhoneNumber;
 	}
 	public Bitmap getPhoto() {
 		return _photo;
