@@ -59,13 +59,13 @@ public class TJServerContactArrayAdapter extends BaseAdapter implements
 	private JSONObject object = new JSONObject();
 
 	public TJServerContactArrayAdapter(Activity context, List<Contacts> arr,
-			String getGCName) {
+			String gcName) {
 		mInflater = LayoutInflater.from(context);
 		_list = arr;
 		_context = context;
 		res = context.getResources();
 		run = this;
-		_gcname = getGCName;
+		_gcname = gcName;
 		mCellStates = (_list != null) ? new int[getCount()] : null;
 
 	}

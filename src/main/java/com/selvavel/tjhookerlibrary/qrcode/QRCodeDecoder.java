@@ -14,17 +14,17 @@ public class QRCodeDecoder {
 			// TODO mögliche Probleme gibt es, wenn im Name oder Vorname bzw. im NICKNAME oder der eMailadresse ; oder , steht
 			// Slash => \ wird akzeptiert; Komma => \, wird auch akzeptiert; Semikolon => \; wird auch akzeptiert
 			
-			String Name = mecard.substring(9, mecard.indexOf("NICKNAME:")-1);
-			String[] strArray = Name.split(",", 2);
-			String Nickname = mecard.substring(mecard.indexOf("NICKNAME:")+9, mecard.indexOf("EMAIL:")-1);
+			String name = mecard.substring(9, mecard.indexOf("NICKNAME:")-1);
+			String[] nameParts = name.split(",", 2);
+			String nickname = mecard.substring(mecard.indexOf("NICKNAME:")+9, mecard.indexOf("EMAIL:")-1);
 			String email = mecard.substring(mecard.indexOf("EMAIL:")+6, mecard.indexOf("TEL:")-1);
 			String tel = mecard.substring(mecard.indexOf("TEL:")+4);
 			tel = tel.substring(0,tel.length()-2);
-			con.setDisplayName(unEscapeMECARD(Name));
+			con.setDisplayName(unEscapeMECARD(name));
 			con.setEMail(unEscapeMECARD(email));
-			con.setGCName(unEscapeMECARD(Nickname));
-			con.setFirstName(strArray.length > 1 ? unEscapeMECARD(strArray[1]) : "");
-			con.setLastName(unEscapeMECARD(strArray[0]));
+			con.setGCName(unEscapeMECARD(nickname));
+			con.setFirstName(nameParts.length > 1 ? unEscapeMECARD(nameParts[1]) : "");
+			con.setLastName(unEscapeMECARD(nameParts[0]));
 			con.setPhoneNumber(tel);
 		}catch(Exception e)
 		{
