@@ -1,7 +1,7 @@
 package com.selvavel.LiveGeocachingAPILibrary;
 
 /**
- * Class to hold important strings for the isngs the library requires
+ * Class to hold important strings for the things the library requires
  */
 public class GCApiConstants {
     /**

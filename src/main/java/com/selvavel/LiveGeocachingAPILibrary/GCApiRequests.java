@@ -171,10 +171,10 @@ public class GCApiRequests {
 				if  (jobjStat.getInt("StatusCode")==0)
 				{
 					JSONArray jarr = jobj.getJSONArray("Geocaches");
-					JSONArray warndings = jobjStat.getJSONArray("Warnings");
-					for (int k = 0; k < warndings.length(); k++)
+					JSONArray warnings = jobjStat.getJSONArray("Warnings");
+					for (int k = 0; k < warnings.length(); k++)
 					{
-						JSONObject warning = warndings.getJSONObject(k);
+						JSONObject warning = warnings.getJSONObject(k);
 						if  (warning.getInt("StatusCode")==0)
 						{
 							String error = "StatusCode = " + String.valueOf(warning.getInt("StatusCode")) + "\n";
@@ -258,10 +258,10 @@ public class GCApiRequests {
 					throw new Exception(error);  
 				}
 				
-				JSONArray warndings = jobjStat.getJSONArray("Warnings");
-				for (int k = 0; k < warndings.length(); k++)
+				JSONArray warnings = jobjStat.getJSONArray("Warnings");
+				for (int k = 0; k < warnings.length(); k++)
 				{
-					JSONObject warning = warndings.getJSONObject(k);
+					JSONObject warning = warnings.getJSONObject(k);
 					if  (warning.getInt("StatusCode")==0)
 					{
 						String error = "StatusCode = " + String.valueOf(warning.getInt("StatusCode")) + "\n";
@@ -333,10 +333,10 @@ public class GCApiRequests {
 					throw new Exception(error);  
 				}
 				
-				JSONArray warndings = jobjStat.getJSONArray("Warnings");
-				for (int k = 0; k < warndings.length(); k++)
+				JSONArray warnings = jobjStat.getJSONArray("Warnings");
+				for (int k = 0; k < warnings.length(); k++)
 				{
-					JSONObject warning = warndings.getJSONObject(k);
+					JSONObject warning = warnings.getJSONObject(k);
 					if  (warning.getInt("StatusCode")==0)
 					{
 						String error = "StatusCode = " + String.valueOf(warning.getInt("StatusCode")) + "\n";
@@ -405,10 +405,10 @@ public class GCApiRequests {
 				if  (jobjStat.getInt("StatusCode")==0)
 				{
 					JSONArray jarr = jobj.getJSONArray("Geocaches");
-					JSONArray warndings = jobjStat.getJSONArray("Warnings");
-					for (int k = 0; k < warndings.length(); k++)
+					JSONArray warnings = jobjStat.getJSONArray("Warnings");
+					for (int k = 0; k < warnings.length(); k++)
 					{
-						JSONObject warning = warndings.getJSONObject(k);
+						JSONObject warning = warnings.getJSONObject(k);
 						if  (warning.getInt("StatusCode")==0)
 						{
 							String error = "StatusCode = " + String.valueOf(warning.getInt("StatusCode")) + "\n";
@@ -470,10 +470,10 @@ public class GCApiRequests {
 				if  (jobjStat.getInt("StatusCode")==0)
 				{
 					JSONArray jarr = jobj.getJSONArray("Geocaches");
-					JSONArray warndings = jobjStat.getJSONArray("Warnings");
-					for (int k = 0; k < warndings.length(); k++)
+					JSONArray warnings = jobjStat.getJSONArray("Warnings");
+					for (int k = 0; k < warnings.length(); k++)
 					{
-						JSONObject warning = warndings.getJSONObject(k);
+						JSONObject warning = warnings.getJSONObject(k);
 						if  (warning.getInt("StatusCode")==0)
 						{
 							String error = "StatusCode = " + String.valueOf(warning.getInt("StatusCode")) + "\n";
@@ -534,10 +534,10 @@ public class GCApiRequests {
 				if  (jobjStat.getInt("StatusCode")==0)
 				{
 					JSONArray jarr = jobj.getJSONArray("GeocacheTypes");
-					JSONArray warndings = jobjStat.getJSONArray("Warnings");
-					for (int k = 0; k < warndings.length(); k++)
+					JSONArray warnings = jobjStat.getJSONArray("Warnings");
+					for (int k = 0; k < warnings.length(); k++)
 					{
-						JSONObject warning = warndings.getJSONObject(k);
+						JSONObject warning = warnings.getJSONObject(k);
 						if  (warning.getInt("StatusCode")==0)
 						{
 							String error = "StatusCode = " + String.valueOf(warning.getInt("StatusCode")) + "\n";
@@ -609,10 +609,10 @@ public class GCApiRequests {
 				{
 					result = "";
 					JSONArray jarr = jobj.getJSONArray("Geocaches");
-					JSONArray warndings = jobjStat.getJSONArray("Warnings");
-					for (int k = 0; k < warndings.length(); k++)
+					JSONArray warnings = jobjStat.getJSONArray("Warnings");
+					for (int k = 0; k < warnings.length(); k++)
 					{
-						JSONObject warning = warndings.getJSONObject(k);
+						JSONObject warning = warnings.getJSONObject(k);
 						if  (warning.getInt("StatusCode")==0)
 						{
 							String error = "StatusCode = " + String.valueOf(warning.getInt("StatusCode")) + "\n";
@@ -690,10 +690,10 @@ public class GCApiRequests {
 				tokener = new JSONTokener(result);
 				jobj = (JSONObject) tokener.nextValue();
 				JSONObject jobjStat = jobj.getJSONObject("Status");
-				JSONArray warndings = jobjStat.getJSONArray("Warnings");
-				for (int k = 0; k < warndings.length(); k++)
+				JSONArray warnings = jobjStat.getJSONArray("Warnings");
+				for (int k = 0; k < warnings.length(); k++)
 				{
-					JSONObject warning = warndings.getJSONObject(k);
+					JSONObject warning = warnings.getJSONObject(k);
 					res = "StatusCode = " + String.valueOf(warning.getInt("StatusCode")) + "\n";
 					res += warning.getString("StatusMessage") + "\n";
 					res += warning.getString("ExceptionDetails");
@@ -952,7 +952,7 @@ public class GCApiRequests {
 	}
 
 	public ArrayList<GCLogTypes> GetWptLogTypes(String accessToken) throws Exception{
-		ArrayList<GCLogTypes> attributeTypes = new ArrayList<GCLogTypes>();
+		ArrayList<GCLogTypes> logTypes = new ArrayList<GCLogTypes>();
 		try {
 			String params = getParams("AccessToken",accessToken);
 			GCHttpExecute httpExec = new GCHttpExecute();
@@ -972,17 +972,17 @@ public class GCApiRequests {
 					JSONArray jarr = jobj.getJSONArray("WptLogTypes");
 					for (int i = 0; i < jarr.length(); i++)
 					{
-						JSONObject objAttributes = jarr.getJSONObject(i);
-						GCLogTypes attType = new GCLogTypes();
-						attType.setAdminActionable(objAttributes.getString("AdminActionable"));
-						attType.setImageName(objAttributes.getString("ImageName"));
-						attType.setImageURL(objAttributes.getString("ImageURL"));
-						attType.setOwnerActionable(objAttributes.getString("OwnerActionable"));
-						attType.setWptLogTypeId(objAttributes.getString("WptLogTypeId"));
-						attType.setWptLogTypeName(objAttributes.getString("WptLogTypeName"));
-						attributeTypes.add(attType);
+						JSONObject objLogType = jarr.getJSONObject(i);
+						GCLogTypes logType = new GCLogTypes();
+						logType.setAdminActionable(objLogType.getString("AdminActionable"));
+						logType.setImageName(objLogType.getString("ImageName"));
+						logType.setImageURL(objLogType.getString("ImageURL"));
+						logType.setOwnerActionable(objLogType.getString("OwnerActionable"));
+						logType.setWptLogTypeId(objLogType.getString("WptLogTypeId"));
+						logType.setWptLogTypeName(objLogType.getString("WptLogTypeName"));
+						logTypes.add(logType);
 					}	
-					return attributeTypes;
+					return logTypes;
 				}
 				else
 				{
@@ -1266,10 +1266,10 @@ public class GCApiRequests {
 				if  (jobjStat.getInt("StatusCode")==0)
 				{
 					JSONArray jarr = jobj.getJSONArray("Geocaches");
-					JSONArray warndings = jobjStat.getJSONArray("Warnings");
-					for (int k = 0; k < warndings.length(); k++)
+					JSONArray warnings = jobjStat.getJSONArray("Warnings");
+					for (int k = 0; k < warnings.length(); k++)
 					{
-						JSONObject warning = warndings.getJSONObject(k);
+						JSONObject warning = warnings.getJSONObject(k);
 						if  (warning.getInt("StatusCode")==0)
 						{
 							String error = "StatusCode = " + String.valueOf(warning.getInt("StatusCode")) + "\n";
@@ -1575,7 +1575,7 @@ public class GCApiRequests {
 	
 	public ArrayList<UsersCacheCount> GetUsersCacheCounts(String accessToken, String usernames, boolean async) throws Exception
 	{
-		ArrayList<UsersCacheCount> cacheCollection = new ArrayList<UsersCacheCount>();
+		ArrayList<UsersCacheCount> cacheCounts = new ArrayList<UsersCacheCount>();
 		HttpPost httppost = new HttpPost("https://api.groundspeak.com/LiveV6/Geocaching.svc/GetUsersCacheCounts?format=json");
 				
 		String requestString = "{";
@@ -1608,10 +1608,10 @@ public class GCApiRequests {
 			if  (jobjStat.getInt("StatusCode")==0)
 			{
 				JSONArray jarr = jobj.getJSONArray("UserCacheCounts");
-				JSONArray warndings = jobjStat.getJSONArray("Warnings");
-				for (int k = 0; k < warndings.length(); k++)
+				JSONArray warnings = jobjStat.getJSONArray("Warnings");
+				for (int k = 0; k < warnings.length(); k++)
 				{
-					JSONObject warning = warndings.getJSONObject(k);
+					JSONObject warning = warnings.getJSONObject(k);
 					if  (warning.getInt("StatusCode")==0)
 					{
 						String error = "StatusCode = " + String.valueOf(warning.getInt("StatusCode")) + "\n";
@@ -1630,9 +1630,9 @@ public class GCApiRequests {
 						ucount.setCacheFinds(jarr.getJSONObject(i).getInt("CacheFinds"));
 						ucount.setCacheHides(jarr.getJSONObject(i).getInt("CacheHides"));
 						ucount.setUserID(jarr.getJSONObject(i).getString("UserID"));
-						cacheCollection.add(ucount);
+						cacheCounts.add(ucount);
 					}
-					return cacheCollection;
+					return cacheCounts;
 				}
 				else
 				{
@@ -1653,7 +1653,7 @@ public class GCApiRequests {
 	
 	public ArrayList<UsersGeocacheLogs> GetUsersGeocacheLogs(String accessToken, String logTypes, String usernames, int startIndex,long endDate,long startDate, int maxPerPage, boolean async) throws Exception
 	{
-		ArrayList<UsersGeocacheLogs> cacheCollection = new ArrayList<UsersGeocacheLogs>();
+		ArrayList<UsersGeocacheLogs> userLogs = new ArrayList<UsersGeocacheLogs>();
 		HttpPost httppost = new HttpPost("https://api.groundspeak.com/LiveV6/Geocaching.svc/GetUsersGeocacheLogs?format=json");
 				
 		String requestString = "{";
@@ -1697,10 +1697,10 @@ public class GCApiRequests {
 			if  (jobjStat.getInt("StatusCode")==0)
 			{
 				JSONArray jarr = jobj.getJSONArray("Logs");
-				JSONArray warndings = jobjStat.getJSONArray("Warnings");
-				for (int k = 0; k < warndings.length(); k++)
+				JSONArray warnings = jobjStat.getJSONArray("Warnings");
+				for (int k = 0; k < warnings.length(); k++)
 				{
-					JSONObject warning = warndings.getJSONObject(k);
+					JSONObject warning = warnings.getJSONObject(k);
 					if  (warning.getInt("StatusCode")==0)
 					{
 						String error = "StatusCode = " + String.valueOf(warning.getInt("StatusCode")) + "\n";
@@ -1714,24 +1714,24 @@ public class GCApiRequests {
 				{
 					for (int i = 0; i < jarr.length(); i++)
 					{
-						UsersGeocacheLogs ucount = new UsersGeocacheLogs();
+						UsersGeocacheLogs userLog = new UsersGeocacheLogs();
 						JSONObject jobjFinder = jarr.getJSONObject(i).getJSONObject("Finder");
 						JSONObject jobjLogType = jarr.getJSONObject(i).getJSONObject("LogType");
 						
-						ucount.SetWptLogTypeId(jobjLogType.getInt("WptLogTypeId"));
-						ucount.SetUserName(jobjFinder.getString("UserName"));
-						ucount.SetFinderID(jobjFinder.getString("Id"));
-						ucount.SetFindCount(jobjFinder.getInt("FindCount"));
-						ucount.SetHideCount(jobjFinder.getInt("HideCount"));
-						ucount.SetLogText(jarr.getJSONObject(i).getString("LogText"));
-						ucount.SetCacheCode(jarr.getJSONObject(i).getString("CacheCode"));
-						ucount.SetUrl(jarr.getJSONObject(i).getString("Url"));
+						userLog.SetWptLogTypeId(jobjLogType.getInt("WptLogTypeId"));
+						userLog.SetUserName(jobjFinder.getString("UserName"));
+						userLog.SetFinderID(jobjFinder.getString("Id"));
+						userLog.SetFindCount(jobjFinder.getInt("FindCount"));
+						userLog.SetHideCount(jobjFinder.getInt("HideCount"));
+						userLog.SetLogText(jarr.getJSONObject(i).getString("LogText"));
+						userLog.SetCacheCode(jarr.getJSONObject(i).getString("CacheCode"));
+						userLog.SetUrl(jarr.getJSONObject(i).getString("Url"));
 
 						DateConverter dc = new DateConverter();
 						long ldate = dc.UTC2Date(jarr.getJSONObject(i).getString("UTCCreateDate"));
-						ucount.SetUTCCreateDate(ldate);
+						userLog.SetUTCCreateDate(ldate);
 						long vdate = dc.UTC2Date(jarr.getJSONObject(i).getString("VisitDate"));
-						ucount.SetVisitDate(vdate);
+						userLog.SetVisitDate(vdate);
 
 						
 						JSONArray images = jarr.getJSONObject(i).getJSONArray("Images");
@@ -1746,12 +1746,12 @@ public class GCApiRequests {
 							image.SetMobileURL(jobjImage.getString("MobileUrl"));
 							imageList.add(image);
 						}
-						ucount.SetImages(imageList);
+						userLog.SetImages(imageList);
 						
 						
-						cacheCollection.add(ucount);
+						userLogs.add(userLog);
 					}
-					return cacheCollection;
+					return userLogs;
 				}
 				else
 				{

@@ -265,8 +265,8 @@ public class Geocache implements Parcelable {
 		this.size = Size;
 	}
 
-	public void SetMemberTypeName(String memberTypeTname) {
-		this.memberTypeName = memberTypeTname;
+	public void SetMemberTypeName(String memberTypeName) {
+		this.memberTypeName = memberTypeName;
 	}
 
 	public void SetOwnerName(String OwnerName) {
