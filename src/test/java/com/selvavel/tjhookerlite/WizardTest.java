@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.support.v4.app.DialogFragment;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -45,10 +46,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The set-up wizard of a first start and the settings screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,8 +90,12 @@ public class WizardTest {
 		TJHookerInstallActivity welcome = step(launcher, TJHookerInstallActivity.class);
 		welcome.findViewById(R.id.btn_forward).performClick();
 
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add); // holds the background work until the screen is up
 		SettingsGCOAuthLoginActivity login = step(welcome, SettingsGCOAuthLoginActivity.class);
 		assertEquals("", login.requestUrl); // the request token comes in the background
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		background.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
 		Screens.idleUntil(() -> !login.requestUrl.isEmpty());
 		WebView web = (WebView) login.findViewById(R.id.gal_WebView);
 		String callback = signInPage(login);
