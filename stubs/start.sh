@@ -6,8 +6,9 @@ if curl -sf http://127.0.0.1/_state >/dev/null 2>&1; then exit 0; fi
 ks=stubs/stub.jks
 hosts=api.groundspeak.com,www.geocaching.com,sos-server.example,www.feedback-server.example,server.example,www.server.example
 hosts=$hosts,www.app-server.example,www.appserver.example,www.tjserver.example,www.appbackend.example,www.notify-host.example
-# a key made before a host was added is made again
-keytool -list -v -keystore $ks -storepass stubpass 2>/dev/null | grep -q "www.notify-host.example" || rm -f $ks
+# a key that lacks one of the hosts (made before the host was added) is made again
+san=$(keytool -list -v -keystore $ks -storepass stubpass 2>/dev/null)
+for h in $(echo $hosts | tr , ' '); do echo "$san" | grep -q "DNSName: $h\$" || rm -f $ks; done
 [ -f $ks ] || keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stub-server \
   -ext SAN=dns:$(echo $hosts | sed 's/,/,dns:/g') \
   -keystore $ks -storetype JKS -storepass stubpass -keypass stubpass >/dev/null 2>&1
