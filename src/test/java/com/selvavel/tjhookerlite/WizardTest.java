@@ -107,7 +107,8 @@ public class WizardTest {
 		assertEquals(Properties.getGCAccessToken(), row.getString(row.getColumnIndex("AccessToken")));
 
 		SettingsAnmeldungActivity register = step(login, SettingsAnmeldungActivity.class);
-		Screens.settle();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Screens.idleUntil(() -> !loading.isShowing());
 		((EditText) register.findViewById(R.id.vorname)).setText("Nora");
 		((EditText) register.findViewById(R.id.nachname)).setText("Neu");
 		((EditText) register.findViewById(R.id.telefon)).setText("0170333");
@@ -165,7 +166,8 @@ public class WizardTest {
 		Properties.setMemberType("Premium");
 		Intent i = new Intent(ctx, SettingsAnmeldungActivity.class).putExtra("ComingFrom", "StartUp");
 		SettingsAnmeldungActivity register = Robolectric.buildActivity(SettingsAnmeldungActivity.class, i).setup().get();
-		Screens.settle();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Screens.idleUntil(() -> !loading.isShowing());
 		((EditText) register.findViewById(R.id.vorname)).setText(vorname);
 		return register;
 	}
