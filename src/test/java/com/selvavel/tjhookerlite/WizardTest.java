@@ -107,8 +107,7 @@ public class WizardTest {
 		assertEquals(Properties.getGCAccessToken(), row.getString(row.getColumnIndex("AccessToken")));
 
 		SettingsAnmeldungActivity register = step(login, SettingsAnmeldungActivity.class);
-		Dialog loading = ShadowDialog.getLatestDialog();
-		Screens.idleUntil(() -> !loading.isShowing());
+		savedDataLoaded();
 		((EditText) register.findViewById(R.id.vorname)).setText("Nora");
 		((EditText) register.findViewById(R.id.nachname)).setText("Neu");
 		((EditText) register.findViewById(R.id.telefon)).setText("0170333");
@@ -160,14 +159,19 @@ public class WizardTest {
 				com.selvavel.tjhookerlite.contentprovider.GCNameProvider.CONTENT_URI, "TJHookerLite").getGCName(ctx, id));
 	}
 
+	/** The registration step loads the saved data in the background and shows it over the fields: wait until its progress dialog is gone. */
+	private static void savedDataLoaded() throws Exception {
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Screens.idleUntil(() -> !loading.isShowing());
+	}
+
 	/** The registration step of the wizard, signed in as Hooker1, with the first name filled in. */
 	private SettingsAnmeldungActivity registration(String vorname) throws Exception {
 		Properties.setGCName("Hooker1");
 		Properties.setMemberType("Premium");
 		Intent i = new Intent(ctx, SettingsAnmeldungActivity.class).putExtra("ComingFrom", "StartUp");
 		SettingsAnmeldungActivity register = Robolectric.buildActivity(SettingsAnmeldungActivity.class, i).setup().get();
-		Dialog loading = ShadowDialog.getLatestDialog();
-		Screens.idleUntil(() -> !loading.isShowing());
+		savedDataLoaded();
 		((EditText) register.findViewById(R.id.vorname)).setText(vorname);
 		return register;
 	}
