@@ -241,6 +241,8 @@ public class FindCachesTest {
 		for (Layer l : a.mapView.getLayerManager().getLayers())
 			if (l instanceof Marker) markers.add((Marker) l);
 		assertEquals(3, markers.size());
+		assertEquals(0xFF, android.graphics.Color.alpha(org.mapsforge.map.android.graphics.AndroidGraphicFactory
+				.getBitmap(markers.get(0).getBitmap()).getPixel(12, 12))); // the cache's type shows on the map
 
 		Point p = new Point(100, 100);
 		assertTrue(markers.get(0).onTap(markers.get(0).getLatLong(), p, p));
